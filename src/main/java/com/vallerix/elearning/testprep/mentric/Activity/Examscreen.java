@@ -487,8 +487,6 @@ public class Examscreen extends AppCompatActivity {
                     // A zero count shows a message instead of opening an empty review.
                     if(!answered.getText().toString().equals(String.valueOf(0))) {
                         Completetest.check = "";
-                        correctcount = 0;
-                        incorrectcount = 0;
                         Intent in = new Intent(Examscreen.this, Completetest.class);
                         in.putExtra("name", name);
                         in.putExtra("type", "answered");
@@ -511,8 +509,6 @@ public class Examscreen extends AppCompatActivity {
                 public void onClick(View v) {
                     if(!skipped.getText().toString().equals(String.valueOf(0))) {
                         Completetest.check = "";
-                        correctcount = 0;
-                        incorrectcount = 0;
                         Log.i("timer352", timer + "#" + timetaken + "#" + totalTimeCountInMilliseconds + "#" + nCounter + "#" + orginaltime);
                         Intent in = new Intent(Examscreen.this, Completetest.class);
                         in.putExtra("name", name);
@@ -536,8 +532,6 @@ public class Examscreen extends AppCompatActivity {
                 public void onClick(View v) {
                     if(!flagged.getText().toString().equals(String.valueOf(0))) {
                         Completetest.check = "";
-                        correctcount = 0;
-                        incorrectcount = 0;
                         Intent in = new Intent(Examscreen.this, Completetest.class);
                         in.putExtra("name", name);
                         in.putExtra("type", "flag");
@@ -760,7 +754,7 @@ public class Examscreen extends AppCompatActivity {
                             }
 
 
-                            final Handler handler = new Handler();
+                            final Handler handler = new Handler(Looper.getMainLooper());
                             // Waits 2 seconds so a resumed session can provide credentials before
                             // the delete.
                             handler.postDelayed(new Runnable() {
@@ -770,7 +764,7 @@ public class Examscreen extends AppCompatActivity {
                                         AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
                                         s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
                                         Log.i("tot_delete0", tot);
-                                        s3Client.deleteObject("your-s3-bucket-name", tot);
+                                        s3Client.deleteObject("YOUR_S3_BUCKET_NAME", tot);
                                     } catch (AmazonS3Exception e) {
                                         e.printStackTrace();
                                         Log.d("tag", e.toString());
@@ -1239,7 +1233,7 @@ public class Examscreen extends AppCompatActivity {
                     jsonObject2.put("fileMode", newbookmarkarray.get(iindex).value.get(lindex).fileMode);
                     jsonarray.put(new JSONObject(String.valueOf(jsonObject2)));
                 }
-                mainobjectinn.put("key", SaveSharedPreference.getPrefData(mContext, "coursename"));
+                mainobjectinn.put("key", keyname);
                 mainobjectinn.put("value", new JSONArray(String.valueOf(jsonarray)));
                 jsonbookmarkarray.put(new JSONObject(String.valueOf(mainobjectinn)));
             }
@@ -1326,7 +1320,7 @@ public class Examscreen extends AppCompatActivity {
                     jsonObject2.put("fileMode", newbookmarkarray.get(iindex).value.get(lindex).fileMode);
                     jsonarray.put(new JSONObject(String.valueOf(jsonObject2)));
                 }
-                mainobjectinn.put("key", SaveSharedPreference.getPrefData(mContext, "coursename"));
+                mainobjectinn.put("key", keyname);
                 mainobjectinn.put("value", new JSONArray(String.valueOf(jsonarray)));
                 jsonbookmarkarray.put(new JSONObject(String.valueOf(mainobjectinn)));
             }
@@ -1995,8 +1989,9 @@ public class Examscreen extends AppCompatActivity {
                     } catch (NullPointerException nullpointer) {
                         Log.d("check", nullpointer.toString());
                     }
+                } else {
+                    isfinish = true;
                 }
-                isfinish = true;
                 Log.i("back", AppHelper.isAppIsInBackground(mContext) + "-");
                 Log.i("FINISH", "FINISH");
             }
@@ -2357,7 +2352,7 @@ public class Examscreen extends AppCompatActivity {
                                 objectMetadata.setContentType("file/json");
                                 // Upload a file to your bucket
                                 TransferObserver observer = transferUtility.upload(
-                                        "your-s3-bucket-name",  /* The bucket to upload to */
+                                        "YOUR_S3_BUCKET_NAME",  /* The bucket to upload to */
                                         tot,    /* The key for the uploaded object */
                                         localFile.getAbsoluteFile(),       /* The file where the data to upload exists */
                                         objectMetadata,
@@ -2513,6 +2508,7 @@ public class Examscreen extends AppCompatActivity {
         Log.i("stae", "re");
         Log.i("onresume", "EXAMSCREEn");
         if(isfinish) {
+            isfinish = false;
             if (SaveSharedPreference.getquestiondatas(mContext).size() != 0) {
                 setresumetimer();
                 updatecount();
@@ -2599,7 +2595,7 @@ public class Examscreen extends AppCompatActivity {
 
         public void run() {
             Log.i("upload_start", "-"+System.currentTimeMillis());
-            handler.postDelayed(my_runnable, Global.auto_sync_time);
+            handler_back.postDelayed(my_runnable, Global.auto_sync_time);
             if(AppHelper.isNetAvailable(mContext)) {
                 setresumetimer_background();
                 checkfolder();

@@ -475,6 +475,8 @@ public class Homescreen extends AppCompatActivity {
                 public void onError(int id, Exception ex) {
 
                     Log.d("Errors:", ex.toString());
+                    progressDialog.dismiss();
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.no_intetnet),Toast.LENGTH_LONG).show();
                 }
 
             });
@@ -700,7 +702,7 @@ public class Homescreen extends AppCompatActivity {
             File myfile = new File(filename);
 
             TransferObserver observer = transferUtility.download(
-                    "your-s3-bucket-name",//this is the bucket name on S3
+                    "YOUR_S3_BUCKET_NAME",//this is the bucket name on S3
                     s3Location, //this is the path and name
                     myfile
             );

@@ -120,6 +120,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 		// <filesDir>/assets/raw/Elearning/<selectedcoursename>/Datas/. All bookmark reads, writes
 		// and upload source paths are resolved against it.
 		userfolders=mContext.getFilesDir()+ File.separator+"assets/raw/Elearning"+File.separator+ SaveSharedPreference.getPrefData(mContext, "selectedcoursename")+File.separator+ "Datas"+File.separator;
+		resumebookmark();
 
 		testdetailadapter.isclick=true;
 		// The worker thread only posts back to the main looper, so setuptabs always runs on the UI
@@ -589,7 +590,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 	 */
 	public void bookmarknotempty() {
 		try {
-			for (NewBookmarkData key : newbookmarkarray) {
+			for (NewBookmarkData key : new ArrayList<>(newbookmarkarray)) {
 				if (SaveSharedPreference.getPrefData(mContext, "coursename").equals(key.key)) {
 					//Get key contained index in list
 					List<String> sessionidarray = new ArrayList<>();
@@ -634,8 +635,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 					List<Chapterbookmark> chapterbookmark1 = new ArrayList<>();
 					chapterbookmark1.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), Testdetail.name, Testdetail.Filename, "Chapters",fileMode));
 					// A subject whose key does not match coursename gets a new sibling subject
-					// keyed by descname. Because this adds to the list being looped over, the new
-					// subject is visited in a later pass.
+					// keyed by descname.
 					newbookmarkarray.add(new NewBookmarkData(SaveSharedPreference.getPrefData(mContext, "descname"), chapterbookmark1));
 				}
 			}

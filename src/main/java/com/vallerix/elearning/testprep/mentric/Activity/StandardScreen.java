@@ -454,7 +454,7 @@ public class StandardScreen extends AppCompatActivity implements BillingProcesso
                 try {
 
                     Looper.prepare();
-                    String bucketName = "elearningtestprep-userfiles-mobilehub-1056529852";
+                    String bucketName = "YOUR_S3_BUCKET_NAME";
 
                     objectlist = getObjectNamesForBucket(bucketName, s3Client);
 

@@ -728,7 +728,7 @@ public class SubscriptionScreen extends AppCompatActivity {
 
                     Looper.prepare();
 
-                    objectlist = getObjectNamesForBucket("your-userfiles-bucket", s3Client);
+                    objectlist = getObjectNamesForBucket("YOUR_S3_BUCKET_NAME", s3Client);
                     SaveSharedPreference.setPrefDataStringList(mContext, "objectlist", objectlist);
 
                     progressDialog.dismiss();

@@ -415,6 +415,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
         ) {
             String videoName = SaveSharedPreference.getvideoquestiondatas(mContext).get(position).videoName;
+            playerView.setVisibility(View.VISIBLE);
             // Direct S3 URLs are replaced by a presigned URL so that the object can be read with
             // the signed-in credentials. CloudFront URLs are used as they are.
             if(!videoName.contains("cloudfront.net")){
@@ -1120,7 +1121,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
             @Override
             public void onBackPressed() {
                 if (mExoPlayerFullscreen) {
-                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                    VideoChapterListScreen.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     closeFullscreenDialog();
                 }

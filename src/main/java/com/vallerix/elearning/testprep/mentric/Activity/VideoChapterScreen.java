@@ -313,6 +313,7 @@ public class VideoChapterScreen extends AppCompatActivity {
         viewpager.setAdapter(adapter);
         viewpager.setCurrentItem(lastquestion_postion);
         mCurrentItem = lastquestion_postion;
+        currentposition = lastquestion_postion;
         viewpager.setOffscreenPageLimit(1);
         tabbar.setupWithViewPager(viewpager);
         // Use the custom tab layout for every tab

@@ -152,6 +152,7 @@ public class Relatedadapter extends BaseAdapter {
 
                         }
                     });
+                    dialog.show();
 
                 }
             });

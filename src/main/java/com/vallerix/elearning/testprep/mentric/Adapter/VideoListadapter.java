@@ -100,7 +100,7 @@ public class VideoListadapter extends BaseAdapter {
         String timeData = "";
 
         // A total time of 0 leaves the suffix empty, so only the watched time shows and the
-        // progress bar is not updated.
+        // progress bar is reset.
         if (searchData.getTime() != 0) {
             timeData = "/" + convertMillieToHMmSs(searchData.getTime());
         }
@@ -117,6 +117,8 @@ public class VideoListadapter extends BaseAdapter {
             Float totalPercentage = (float) (((searchData.getVideo_second() / 1000) * 100) / valPer);
             int total = (int) Math.ceil(totalPercentage);
             holder.progress.setProgress(total, true);
+        } else {
+            holder.progress.setProgress(0);
         }
 
         if (searchData.isIsselect()) {

@@ -54,7 +54,6 @@ import com.vallerix.elearning.testprep.mentric.Activity.StandardScreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Studyscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Testscreen;
 import com.vallerix.elearning.testprep.mentric.Adapter.Homeadapter;
-import com.vallerix.elearning.testprep.mentric.Adapter.HomeadapterMulti;
 import com.vallerix.elearning.testprep.mentric.BuildConfig;
 import com.vallerix.elearning.testprep.mentric.Data.AboutData;
 import com.vallerix.elearning.testprep.mentric.Data.Chapterdata;
@@ -126,7 +125,6 @@ public class Home extends Fragment {
     NestedScrollView nestedscrollview;
     LinearLayout layout1,layout2,layout_video;
     public List<String> objectlist;
-    HomeadapterMulti homeadapterMulti;
     String IdentityId="";
     private IdentityManager identityManager;
     int download_contetnt_size=0,download_contetnt_size_compare=0;
@@ -313,6 +311,8 @@ public class Home extends Fragment {
 
                         }else {
                             Log.i("Newtwork5", "YES");
+                            download_contetnt_size=0;
+                            download_contetnt_size_compare=0;
                             if (!SaveSharedPreference.getPrefData(mContext, "awstype").equals("")) {
                                 // Pending offline work is flushed only when an AWS sign-in type is
                                 // stored and at least one upload or delete is queued.
@@ -1201,7 +1201,12 @@ public class Home extends Fragment {
                         final JSONObject selectid = chapterarray.getJSONObject(i1);
                         Gson gson = new Gson();
                         Chapterdata chapterdata = gson.fromJson(selectid.toString(), Chapterdata.class);
+                        chapterdata.setType(type1);
                         chapterdata.setTestAvailable(false);
+                        chapterdata.setReviewFileName("");
+                        chapterdata.setDescname("");
+                        Integer[] a=gettingprogress_video(chapterdata.getFileName(),chapterdata.getType());
+                        chapterdata.setProgressvalue(a[1]);
                         Global.videochaptersdata.add(chapterdata);
                     }
                 }else if(type.equals("exam")){

@@ -45,9 +45,19 @@ import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 import com.vallerix.elearning.testprep.mentric.Others.WebviewDialog;
 import com.vallerix.elearning.testprep.mentric.Others.ZoomImageDialog;
 import com.vallerix.elearning.testprep.mentric.R;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.File;
@@ -358,6 +368,14 @@ public class Question extends Fragment {
                         videoView.setVisibility(View.GONE);
                         pause.setVisibility(View.GONE);
                         play.setVisibility(View.GONE);
+                        // A web address plays in the ExoPlayer view instead.
+                        if (videoname.startsWith("http")) {
+                            player = newPlayer(mContext, playerView, new PlayerStateListener(this), videoname);
+                            fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_icon);
+                            fullscreenButton.setOnClickListener(new FullscreenToggleListener(this));
+                            initFullscreenDialog();
+                            playerView.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 }
@@ -998,6 +1016,27 @@ public class Question extends Fragment {
         Log.i("MediaSource",""+(TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
                 : Util.inferContentType("." + overrideExtension)));
         return null;
+    }
+
+    /**
+     * Creates a page's player as VideoChapterListScreen's video_setup does, shows it in the view,
+     * adds the listener and prepares the video at the web address.
+     */
+    static SimpleExoPlayer newPlayer(Context context, PlayerView playerView, Player.EventListener listener, String videoName) {
+        DefaultLoadControl loadControl =
+                new DefaultLoadControl.Builder()
+                        .setAllocator(new DefaultAllocator(true, 16))
+                        .setBufferDurationsMs(2_000, 5_000, 1_500, 2_000)
+                        .setTargetBufferBytes(-1)
+                        .setPrioritizeTimeOverSizeThresholds(true)
+                        .createDefaultLoadControl();
+        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context),
+                new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())), loadControl);
+        playerView.setPlayer(player);
+        player.addListener(listener);
+        player.prepare(new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "Exo2"), new DefaultBandwidthMeter())).createMediaSource(Uri.parse(videoName)));
+        return player;
     }
 
 

@@ -224,7 +224,7 @@ public class Reference extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 Requesthandler requestHandler = new Requesthandler();
-                String getjson = requestHandler.sendGetRequest("http://cms.example/api/appInfo/" + mContext.getPackageName()
+                String getjson = requestHandler.sendGetRequest(Global.app_url + "/api/appInfo/" + mContext.getPackageName()
                 );
                 return getjson;
             }

@@ -571,7 +571,7 @@ public class Standard extends Fragment {
             contactsObj.put("userName", SaveSharedPreference.getUserData(mContext).username);
             contactsObj.put("identityPoolId", identityIds);
             contactsObj.put("appId", mContext.getPackageName());
-            contactsObj.put("courseId", SaveSharedPreference.getPrefData(mContext, "tmp_selectedcoursename"));
+            contactsObj.put("courseId", SaveSharedPreference.getPrefData(mContext, "selectedcoursename"));
             contactsObj.put("bundleId", current_product_id);
             contactsObj.put("purchasePrice", SaveSharedPreference.getPrefData(mContext, "purchasePrice"));
             contactsObj.put("purchaseReceipt", "");

@@ -161,8 +161,7 @@ public class VideoQuestion extends Fragment {
         videoView = (VideoView) rootView.findViewById(R.id.videoView);
         mFullScreenButton = rootView.findViewById(R.id.video_frame);
         playerView = rootView.findViewById(R.id.video_view);
-        // player is never assigned in this class, so here this attaches null unless another class
-        // has set the public field before the view is created.
+        // player is still null here; it is created below, once the page's video is known.
         playerView.setPlayer(player);
         video_spinner = (ProgressBar) rootView.findViewById(R.id.video_spinner);
         flag.setVisibility(View.GONE);
@@ -181,6 +180,12 @@ public class VideoQuestion extends Fragment {
             question.setText("");
         }
 
+        // The page's video plays in the ExoPlayer view, as in VideoChapterListScreen's video_setup.
+        player = Question.newPlayer(mContext, playerView, new PlayerEventListener(this), SaveSharedPreference.getvideoquestiondatas(mContext).get(position).videoName);
+        fullscreenButton = playerView.findViewById(R.id.exo_fullscreen_icon);
+        fullscreenButton.setOnClickListener(new FullscreenToggleListener(this));
+        initFullscreenDialog();
+        playerView.setVisibility(View.VISIBLE);
 
         return rootView;
     }
