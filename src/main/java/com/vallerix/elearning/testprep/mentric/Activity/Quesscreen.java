@@ -1474,9 +1474,10 @@ public class Quesscreen extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        // Resumes sync on return. This also posts when study never started, in which case the tick
-        // will use an adapter that is still unset.
-        handler.postDelayed(my_runnable, Global.auto_sync_time);
+        // Resumes sync on return, once study has started (the tick saves through the adapter).
+        if (adapter != null) {
+            handler.postDelayed(my_runnable, Global.auto_sync_time);
+        }
 
     }
 

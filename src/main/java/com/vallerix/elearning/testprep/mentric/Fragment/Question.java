@@ -446,6 +446,7 @@ public class Question extends Fragment {
                                     error.setText(getResources().getString(R.string.notes_error));
                                 } else {
                                     Global.selectedbookmark.put(SaveSharedPreference.getquestiondatas(mContext).get(position).id, notes.getText().toString().trim());
+                                    SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
 
                                     if (notes.getText().toString().trim().equals("")) {
                                         edit.setImageResource(R.drawable.no_writing);
@@ -515,6 +516,7 @@ public class Question extends Fragment {
                                         // Cancelling still keeps the bookmark, only with an empty
                                         // note.
                                         Global.selectedbookmark.put(SaveSharedPreference.getquestiondatas(mContext).get(position).id, "");
+                                        SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
                                         edit.setImageResource(R.drawable.no_writing);
                                         edit.setVisibility(View.VISIBLE);
                                         dialog.dismiss();
@@ -530,6 +532,7 @@ public class Question extends Fragment {
 
 
                                             Global.selectedbookmark.put(SaveSharedPreference.getquestiondatas(mContext).get(position).id, notes.getText().toString().trim());
+                                            SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
                                             if (notes.getText().toString().trim().equals("")) {
                                                 edit.setImageResource(R.drawable.no_writing);
 
@@ -591,6 +594,7 @@ public class Question extends Fragment {
                                     flag.setImageResource(R.drawable.bookmark_default);
                                     edit.setVisibility(View.GONE);
                                     Global.selectedbookmark.remove(SaveSharedPreference.getquestiondatas(mContext).get(position).id);
+                                    SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
                                     setflag = false;
                                 }
                             });
