@@ -129,7 +129,7 @@ public final class TestCourse {
         return new JSONObject().put("id", id).put("questionStr", text).put("explanation", "Because " + answer + ".")
                 .put("type", "single").put("options", new JSONArray(options)).put("answers", new JSONArray().put(answer))
                 .put("questionImage", "null").put("rationaleImage", "null").put("videoName", "null")
-                .put("additionalTextName", "null").put("additionalTextFile", "null");
+                .put("additionalTextName", "").put("additionalTextFile", "");
     }
 
     static JSONObject video(String id, String description, String url) throws Exception {

@@ -1,0 +1,309 @@
+package com.vallerix.elearning.testprep.mentric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vallerix.elearning.testprep.mentric.Activity.Completetest;
+import com.vallerix.elearning.testprep.mentric.Activity.Examscreen;
+import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
+import com.vallerix.elearning.testprep.mentric.Activity.Resultscreen;
+import com.vallerix.elearning.testprep.mentric.Activity.ResumeQuestionExam;
+import com.vallerix.elearning.testprep.mentric.Activity.Testdetail;
+import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
+import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 10, 11 and 17: take an exam, custom practice, history and answer review. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        TestCourse.setUp();
+    }
+
+    @Test
+    public void takeExamWithReviewAndSubmit() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        TextView duration = exam.findViewById(R.id.duration);
+        TestCourse.idle(3);
+        assertTrue(duration.getText().toString(), duration.getText().toString().startsWith("00:29:5"));
+
+        // Q1 right (an exam page shows no explanation), Q2 left open; "Complete Test" on the
+        // last page shows the summary.
+        pick(page(exam, 0), 0);
+        assertFalse(TestCourse.texts(page(exam, 0).getView()).contains("Because Aspirin."));
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        Button next = exam.findViewById(R.id.next);
+        assertEquals("Complete Test", next.getText().toString());
+        next.performClick();
+        TestCourse.idle(1);
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.completeview).getVisibility());
+        assertEquals("1", ((TextView) exam.findViewById(R.id.answered)).getText().toString());
+        assertEquals("1", ((TextView) exam.findViewById(R.id.skipped)).getText().toString());
+        assertEquals("0", ((TextView) exam.findViewById(R.id.flagged)).getText().toString());
+
+        // The "answered" tile reviews Q1 with the clock running on; back hands the clock back.
+        exam.findViewById(R.id.layout1).performClick();
+        Intent request = shadowOf(exam).peekNextStartedActivity();
+        Completetest review = TestCourse.next(exam, Completetest.class);
+        assertTrue(TestCourse.texts(review.getWindow().getDecorView()).contains("Which drug is an analgesic?"));
+        TestCourse.idle(3);
+        String left = ((TextView) review.findViewById(R.id.duration)).getText().toString();
+        review.onBackPressed();
+        shadowOf(exam).receiveResult(request, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        TestCourse.idle(0.5);
+        assertEquals(left, duration.getText().toString());
+
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        Resultscreen result = TestCourse.next(exam, Resultscreen.class);
+        List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Exam One", "Correct: 1", "Incorrect: 0", "Skipped: 1")));
+
+        File history = new File(datas(exam), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
+        JSONArray entries = new JSONArray(decrypt(history));
+        JSONObject entry = entries.getJSONObject(entries.length() - 1);
+        assertEquals("Exam One", entry.getString("name"));
+        assertEquals("Exams", entry.getString("test_type"));
+        assertEquals("2", entry.getString("total_question"));
+        assertEquals("1", entry.getString("correct_question"));
+        assertEquals("0", entry.getString("wrong_question"));
+        assertFalse(new File(datas(exam), "Result/Exams/Result_exam1.jsond").exists());
+    }
+
+    @Test
+    public void resumeLaterKeepsAnswersPageAndClock() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        pick(page(exam, 0), 0);
+        exam.findViewById(R.id.next).performClick();
+        // Past one periodic sync, which must stop with "resume later" (issue 5 item 6).
+        TestCourse.idle(62);
+        exam.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume later");
+        assertTrue(exam.isFinishing());
+        TestCourse.idle(62);
+
+        File resume = new File(datas(exam), "Result/Exams/Result_exam1.jsond");
+        JSONObject saved = new JSONArray(decrypt(resume)).getJSONObject(0);
+        assertEquals(1, saved.getInt("question_no"));
+        assertTrue(saved.toString(), saved.getInt("time_left") < 1800 - 60);
+        assertEquals("q1", saved.getJSONArray("data").getJSONObject(0).getString("Selected_id"));
+        File onS3 = new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(exam) + "/"
+                + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + "/Result/Exams/Result_exam1.json");
+        assertTrue(onS3.exists());
+
+        // Reopening resumes on Q2 with Q1's pick and the time left; Q2 answered wrong, then submit.
+        tap(home, "Exam One");
+        Examscreen again = TestCourse.next(home, Examscreen.class);
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+        String clock = ((TextView) again.findViewById(R.id.duration)).getText().toString();
+        assertTrue(clock, clock.startsWith("00:28:"));
+        pick(page(again, 1), 1);
+        again.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        assertEquals("2", ((TextView) again.findViewById(R.id.answered)).getText().toString());
+        again.findViewById(R.id.confirmcomplete).performClick();
+        Resultscreen result = TestCourse.next(again, Resultscreen.class);
+        List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Correct: 1", "Incorrect: 1", "Skipped: 0")));
+
+        // The submitted test is no longer resumable, here or on S3 (issue 5 item 7).
+        TestCourse.idle(3);
+        assertFalse(resume.exists());
+        assertFalse(onS3.exists());
+    }
+
+    @Test
+    public void timeUpSubmitsOnce() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Exam One");
+        ActivityController<Examscreen> controller = Robolectric.buildActivity(Examscreen.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Examscreen exam = controller.get();
+        TestCourse.idle(2);
+        pick(page(exam, 0), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        Resultscreen result = TestCourse.next(exam, Resultscreen.class);
+        List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Correct: 1", "Incorrect: 0", "Skipped: 1", "Time taken: 30 Minutes")));
+
+        // Coming back to the exam does not submit it again (issue 5 item 10).
+        controller.pause().stop().restart().start().resume();
+        TestCourse.idle(3);
+        assertNull(shadowOf(exam).getNextStartedActivity());
+        File history = new File(datas(exam), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
+        assertEquals(1, new JSONArray(decrypt(history)).length());
+    }
+
+    @Test
+    public void customPracticeTakesTheChosenNumberOfQuestions() {
+        Homescreen home = TestCourse.home();
+        tap(home, "Custom");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seekbar = dialog.findViewById(R.id.question_seekbar);
+        TextView count = dialog.findViewById(R.id.select_no_question);
+        assertEquals(1, seekbar.getMax());
+        seekbar.setProgress(1);
+        assertEquals("2", count.getText().toString());
+        seekbar.setProgress(0);
+        assertEquals("1", count.getText().toString());
+        dialog.findViewById(R.id.go).performClick();
+
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        TestCourse.idle(1);
+        assertEquals(1, ((ViewPager) exam.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals("Complete Test", ((Button) exam.findViewById(R.id.next)).getText().toString());
+        List<String> texts = TestCourse.texts(exam.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Which drug is an analgesic?"));
+        assertFalse(texts.toString(), texts.contains("Which route is oral?"));
+    }
+
+    @Test
+    public void historyRowOpensTestReviewAndAnswerReview() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        pick(page(exam, 0), 0);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        pick(page(exam, 1), 1);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        TestCourse.idle(3);
+
+        home.findViewById(R.id.historylay).performClick();
+        TestCourse.idle(1);
+        List<String> texts = TestCourse.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("All", "Exams", "Exam One", "1 Correct", "1 Wrong", "0 Skipped", "2 Questions")));
+        View row = find(home.getWindow().getDecorView(), "Exam One");
+        while (row.getId() != R.id.testhistorynode) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.chart).performClick();
+        List<String> chart = TestCourse.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(chart.toString(), chart.containsAll(Arrays.asList("Correct: 1", "Incorrect: 1", "Skipped: 0")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row.performClick();
+        Testdetail detail = TestCourse.next(home, Testdetail.class);
+        ViewPager tabs = detail.findViewById(R.id.viewpager);
+        assertTrue(TestCourse.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Exam One", "All", "Correct", "Incorrect", "Skipped")));
+        assertTrue(TestCourse.texts(page(detail, 0).getView()).containsAll(Arrays.asList("Which drug is an analgesic?", "Which route is oral?")));
+        assertEquals(Arrays.asList("Which drug is an analgesic?"), TestCourse.texts(page(detail, 1).getView()));
+        tabs.setCurrentItem(3);
+        TestCourse.idle(1);
+        assertEquals(Arrays.asList("No questions found"), TestCourse.texts(page(detail, 3).getView()));
+        tabs.setCurrentItem(2);
+        TestCourse.idle(1);
+        tap(page(detail, 2).getView(), "Which route is oral?");
+
+        ResumeQuestionExam review = TestCourse.next(detail, ResumeQuestionExam.class);
+        View answer = page(review, 0).getView();
+        assertTrue(TestCourse.texts(answer).contains("Which route is oral?"));
+        assertEquals(R.drawable.correct, rightIcon(find(answer, "PO")));
+        assertEquals(R.drawable.wrong, rightIcon(find(answer, "IV")));
+        assertEquals(R.drawable.hide, rightIcon(find(answer, "IM")));
+    }
+
+    // ---- helpers ----
+
+    /** Taps the item showing the text: the nearest ancestor (or itself) that takes clicks. */
+    static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + TestCourse.texts(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestCourse.idle(1);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The pager's page at the position (FragmentPagerAdapter's tag). */
+    static Fragment page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    /** Picks the option on an exam page as the user's tap on its row. */
+    static void pick(Fragment page, int option) {
+        ListView list = page.getView().findViewById(R.id.choicelist);
+        list.performItemClick(list.getChildAt(option), option, option);
+        TestCourse.idle(0.5);
+    }
+
+    /** The icon at the end of a choice's text (correct, wrong or hidden). */
+    static int rightIcon(View choicetext) {
+        return shadowOf(((TextView) choicetext).getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    static File datas(Activity activity) {
+        return new File(activity.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
+    }
+
+    static String decrypt(File file) throws Exception {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return CryptoUtils.decrypt(TestCourse.EMAIL, in, (int) file.length());
+        }
+    }
+}
