@@ -48,14 +48,15 @@ public final class TestCourse {
     private TestCourse() {
     }
 
-    /** Fresh S3 folder with the course zip, the API server running, Global.app_url pointing at it. */
+    /** Fresh S3 folder with the course zip, a fresh API server running, Global.app_url pointing at it. */
     public static void setUp() throws Exception {
         s3 = Files.createTempDirectory("s3").toFile();
         System.setProperty("stubs.s3.root", s3.getPath());
         System.setProperty("stubs.api.purchases", new File(s3, "purchases.json").getPath());
-        if (server == null) {
-            server = ApiServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = ApiServer.start(0);
         Global.app_url = server.url();
         new File(s3, "YOUR_S3_BUCKET_NAME").mkdirs();
         File zip = new File(s3, "your-s3-bucket-name/public/courses/" + COURSE + ".zip");
