@@ -1,15 +1,18 @@
 package com.vallerix.elearning.testprep.mentric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.amazonaws.mobile.client.AWSMobileClient;
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Loginscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Splashscreen;
+import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +49,25 @@ public class StartJobsTest {
         assertTrue(modules.exists());
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).toString(),
                 TestCourse.texts(home.getWindow().getDecorView()).contains("Drug Basics"));
+    }
+
+    @Test
+    public void returningUserResumesTheSessionAndGetsChangedUserFiles() throws Exception {
+        Homescreen first = TestCourse.home();
+        HomeJobsTest.write(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(first) + "/"
+                + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/Chapters/Result_chapter1.json"), HomeJobsTest.ONE_ANSWERED);
+        // a restart: the process has no session until the stand-in's saved one is resumed
+        AWSMobileClient.getInstance().setCredentialsProvider(null);
+
+        Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        assertEquals(View.GONE, splash.findViewById(R.id.getstarted).getVisibility());
+        TestCourse.idle(4);
+        Homescreen home = TestCourse.next(splash, Homescreen.class);
+
+        File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas/Result/Chapters");
+        File sealed = new File(datas, "Result_chapter1.jsond");
+        assertFalse(new File(datas, "Result_chapter1.json").exists());
+        assertEquals(HomeJobsTest.ONE_ANSWERED, HomeJobsTest.open(sealed));
+        assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
     }
 }

@@ -183,6 +183,11 @@ public class Homescreen extends AppCompatActivity {
         homelay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The shown Home is removed at once: the new Home looks its views up through the
+                // activity and would otherwise find the old Home's views first.
+                for (Fragment fragments : getSupportFragmentManager().getFragments()) {
+                    getSupportFragmentManager().beginTransaction().remove(fragments).commitNow();
+                }
                 changeicon("Home");
 
                 fragment = new Home();

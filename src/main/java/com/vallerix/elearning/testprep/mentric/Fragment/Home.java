@@ -1116,11 +1116,11 @@ public class Home extends Fragment {
     }
     /**
      * Re-reads the modules after a sync and refreshes the grids on the UI thread. Unlike
-     * read_files, it leaves header, about and reference data in place, and header entries are
-     * appended without clearing.
+     * read_files, it leaves about and reference data in place.
      */
     public void read_update_files() {
         Log.i("update2", "update");
+        Global.header.clear();
         Global.chapterstudydata.clear();
         Global.chapterexamdata.clear();
         Global.custom_practicedata.clear();
