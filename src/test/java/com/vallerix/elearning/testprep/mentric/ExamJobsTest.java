@@ -1,24 +1,25 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.datas;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.find;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.page;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.pick;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallerix.elearning.testprep.mentric.Activity.Completetest;
@@ -28,7 +29,6 @@ import com.vallerix.elearning.testprep.mentric.Activity.Resultscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.ResumeQuestionExam;
 import com.vallerix.elearning.testprep.mentric.Activity.Testdetail;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
-import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -95,15 +94,15 @@ public class ExamJobsTest {
         List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Exam One", "Correct: 1", "Incorrect: 0", "Skipped: 1")));
 
-        File history = new File(datas(exam), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
-        JSONArray entries = new JSONArray(decrypt(history));
+        File history = new File(datas(), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
+        JSONArray entries = new JSONArray(open(history));
         JSONObject entry = entries.getJSONObject(entries.length() - 1);
         assertEquals("Exam One", entry.getString("name"));
         assertEquals("Exams", entry.getString("test_type"));
         assertEquals("2", entry.getString("total_question"));
         assertEquals("1", entry.getString("correct_question"));
         assertEquals("0", entry.getString("wrong_question"));
-        assertFalse(new File(datas(exam), "Result/Exams/Result_exam1.jsond").exists());
+        assertFalse(new File(datas(), "Result/Exams/Result_exam1.jsond").exists());
     }
 
     @Test
@@ -120,8 +119,8 @@ public class ExamJobsTest {
         assertTrue(exam.isFinishing());
         TestCourse.idle(62);
 
-        File resume = new File(datas(exam), "Result/Exams/Result_exam1.jsond");
-        JSONObject saved = new JSONArray(decrypt(resume)).getJSONObject(0);
+        File resume = new File(datas(), "Result/Exams/Result_exam1.jsond");
+        JSONObject saved = new JSONArray(open(resume)).getJSONObject(0);
         assertEquals(1, saved.getInt("question_no"));
         assertTrue(saved.toString(), saved.getInt("time_left") < 1800 - 60);
         assertEquals("q1", saved.getJSONArray("data").getJSONObject(0).getString("Selected_id"));
@@ -168,8 +167,8 @@ public class ExamJobsTest {
         controller.pause().stop().restart().start().resume();
         TestCourse.idle(3);
         assertNull(shadowOf(exam).getNextStartedActivity());
-        File history = new File(datas(exam), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
-        assertEquals(1, new JSONArray(decrypt(history)).length());
+        File history = new File(datas(), "History/History_" + SaveSharedPreference.getPrefData(exam, "selectedcoursehead") + ".jsond");
+        assertEquals(1, new JSONArray(open(history)).length());
     }
 
     @Test
@@ -243,67 +242,9 @@ public class ExamJobsTest {
         assertEquals(R.drawable.hide, rightIcon(find(answer, "IM")));
     }
 
-    // ---- helpers ----
-
-    /** Taps the item showing the text: the nearest ancestor (or itself) that takes clicks. */
-    static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + TestCourse.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        TestCourse.idle(1);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The pager's page at the position (FragmentPagerAdapter's tag). */
-    static Fragment page(FragmentActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-    }
-
-    /** Picks the option on an exam page as the user's tap on its row. */
-    static void pick(Fragment page, int option) {
-        ListView list = page.getView().findViewById(R.id.choicelist);
-        list.performItemClick(list.getChildAt(option), option, option);
-        TestCourse.idle(0.5);
-    }
-
     /** The icon at the end of a choice's text (correct, wrong or hidden). */
     static int rightIcon(View choicetext) {
         return shadowOf(((TextView) choicetext).getCompoundDrawables()[2]).getCreatedFromResId();
     }
 
-    static File datas(Activity activity) {
-        return new File(activity.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
-    }
-
-    static String decrypt(File file) throws Exception {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return CryptoUtils.decrypt(TestCourse.EMAIL, in, (int) file.length());
-        }
-    }
 }

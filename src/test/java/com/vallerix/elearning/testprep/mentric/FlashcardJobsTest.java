@@ -1,5 +1,9 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.datas;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.page;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +36,7 @@ public class FlashcardJobsTest {
     @Test
     public void flipNextPreviousAndResume() throws Exception {
         Homescreen home = TestCourse.home();
-        ExamJobsTest.tap(home, "Cards One");
+        tap(home, "Cards One");
         Flashcardsscreen cards = TestCourse.next(home, Flashcardsscreen.class);
         assertEquals(Arrays.asList("Question 1", "What does PO mean?"), card(cards, 0));
 
@@ -56,12 +60,12 @@ public class FlashcardJobsTest {
         TestCourse.idle(1);
         cards.findViewById(R.id.back).performClick();
         TestCourse.idle(3);
-        File saved = new File(ExamJobsTest.datas(cards), "Result/flashcard/Result_cards1.jsond");
-        JSONObject progress = new JSONArray(ExamJobsTest.decrypt(saved)).getJSONObject(0);
+        File saved = new File(datas(), "Result/flashcard/Result_cards1.jsond");
+        JSONObject progress = new JSONArray(open(saved)).getJSONObject(0);
         assertEquals(1, progress.getInt("question_no"));
         assertTrue(progress.toString(), progress.getJSONArray("data").toString().contains("k1"));
 
-        ExamJobsTest.tap(home, "Cards One");
+        tap(home, "Cards One");
         Flashcardsscreen again = TestCourse.next(home, Flashcardsscreen.class);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(Arrays.asList("Question 2", "What does IV mean?"), card(again, 1));
@@ -69,6 +73,6 @@ public class FlashcardJobsTest {
 
     /** The texts of the card at the position. */
     static List<String> card(Flashcardsscreen cards, int position) {
-        return TestCourse.texts(ExamJobsTest.page(cards, position).getView());
+        return TestCourse.texts(page(cards, position).getView());
     }
 }

@@ -1,5 +1,8 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.seal;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +26,6 @@ import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Testscreen;
 import com.vallerix.elearning.testprep.mentric.Data.UploadDelete;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
-import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -146,22 +147,4 @@ public class HomeJobsTest {
         }
     }
 
-    static File write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
-    /** Leaves only the sealed copy file + "d", as the app keeps user files. */
-    static void seal(File plain, String text) throws Exception {
-        write(plain, text);
-        CryptoUtils.encrypt(TestCourse.EMAIL, plain, new File(plain.getPath() + "d"));
-        plain.delete();
-    }
-
-    static String open(File sealed) throws Exception {
-        try (FileInputStream in = new FileInputStream(sealed)) {
-            return CryptoUtils.decrypt(TestCourse.EMAIL, in, (int) sealed.length());
-        }
-    }
 }

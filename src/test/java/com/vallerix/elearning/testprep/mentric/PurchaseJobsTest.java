@@ -1,12 +1,13 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.dialogShows;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.started;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.tap;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PurchaseJobsTest {
         assertTrue(dialogShows("One plan should be selected to subscribe"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        TabJobsTest.tap(root, "12 Months");
+        tap(root, "12 Months");
         TestCourse.idle(1);
         RecyclerView plans = screen.findViewById(R.id.subscription_list);
         for (int i = 0; i < plans.getChildCount(); i++) {
@@ -122,27 +123,4 @@ public class PurchaseJobsTest {
         }
     }
 
-    /** Steps the main looper until the condition holds (the app's HTTP calls run on real threads), at most 30 s. */
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            TestCourse.idle(0.5);
-        }
-    }
-
-    /** Whether the activity has started the given screen (the intents it started are taken). */
-    static boolean started(Activity from, Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && TestCourse.texts(dialog.getWindow().getDecorView()).contains(text);
-    }
 }

@@ -1,5 +1,7 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +56,7 @@ public class StartJobsTest {
     @Test
     public void returningUserResumesTheSessionAndGetsChangedUserFiles() throws Exception {
         Homescreen first = TestCourse.home();
-        HomeJobsTest.write(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(first) + "/"
+        write(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(first) + "/"
                 + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/Chapters/Result_chapter1.json"), HomeJobsTest.ONE_ANSWERED);
         // a restart: the process has no session until the stand-in's saved one is resumed
         AWSMobileClient.getInstance().setCredentialsProvider(null);
@@ -67,7 +69,7 @@ public class StartJobsTest {
         File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas/Result/Chapters");
         File sealed = new File(datas, "Result_chapter1.jsond");
         assertFalse(new File(datas, "Result_chapter1.json").exists());
-        assertEquals(HomeJobsTest.ONE_ANSWERED, HomeJobsTest.open(sealed));
+        assertEquals(HomeJobsTest.ONE_ANSWERED, open(sealed));
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
     }
 }

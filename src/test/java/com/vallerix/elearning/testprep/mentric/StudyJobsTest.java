@@ -1,5 +1,9 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.datas;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.page;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -19,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +36,6 @@ import com.vallerix.elearning.testprep.mentric.Activity.Searchscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.VideoChapterScreen;
 import com.vallerix.elearning.testprep.mentric.Fragment.VideoQuestion;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
-import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -125,7 +126,7 @@ public class StudyJobsTest {
         quit(ques);
 
         File f = new File(datas(), "Bookmark/Chapters_Bookmark.jsond");
-        String json = CryptoUtils.decrypt(TestCourse.EMAIL, new FileInputStream(f), (int) f.length());
+        String json = open(f);
         JSONObject chapter = new JSONArray(json).getJSONObject(0).getJSONArray("value").getJSONObject(0);
         assertEquals("Drug Basics", chapter.getString("key"));
         JSONObject note = chapter.getJSONArray("value").getJSONObject(0);
@@ -204,16 +205,6 @@ public class StudyJobsTest {
         TestCourse.idle(1);
     }
 
-    private static Fragment page(AppCompatActivity activity, int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-    }
-
-    private static void pick(Fragment page, int choice) {
-        ListView choices = page.getView().findViewById(R.id.choicelist);
-        choices.performItemClick(choices.getChildAt(choice), choice, choice);
-        TestCourse.idle(0.5);
-    }
-
     /** Whether the choice row is shown on the correct (green) background. */
     private static boolean green(Fragment page, int choice) {
         ListView choices = page.getView().findViewById(R.id.choicelist);
@@ -229,13 +220,9 @@ public class StudyJobsTest {
         TestCourse.idle(3);
     }
 
-    private static File datas() {
-        return new File(TestCourse.context().getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
-    }
-
     private static JSONObject result() throws Exception {
         File f = new File(datas(), "Result/Chapters/Result_chapter1.jsond");
-        return new JSONArray(CryptoUtils.decrypt(TestCourse.EMAIL, new FileInputStream(f), (int) f.length())).getJSONObject(0);
+        return new JSONArray(open(f)).getJSONObject(0);
     }
 
     private static File s3Result() {

@@ -1,5 +1,7 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.tap;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -127,7 +126,7 @@ public class TabJobsTest {
     public void referenceTabOpensPagesAndListsRelatedAppsFromTheServer() {
         final Homescreen home = TestCourse.home();
         home.findViewById(R.id.referencelay).performClick();
-        PurchaseJobsTest.waitFor(new BooleanSupplier() {
+        waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
                 View title = home.findViewById(R.id.related_title);
@@ -167,46 +166,4 @@ public class TabJobsTest {
         assertTrue(url, shown.exists());
     }
 
-    /** Taps the shown view with the given text as the user would: its nearest clickable view or list row. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" is not shown: " + TestCourse.texts(root));
-        }
-        while (true) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                return;
-            }
-            ViewParent parent = view.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (!(parent instanceof View)) {
-                throw new AssertionError("nothing handles a tap on \"" + text + "\"");
-            }
-            view = (View) parent;
-        }
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

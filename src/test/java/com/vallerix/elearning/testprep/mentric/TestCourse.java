@@ -3,13 +3,20 @@ package com.vallerix.elearning.testprep.mentric;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Loginscreen;
@@ -20,14 +27,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -218,5 +228,114 @@ public final class TestCourse {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The course's user-data folder, Datas/. */
+    public static File datas() {
+        return new File(context().getFilesDir(), "assets/raw/Elearning/" + COURSE + "/Datas");
+    }
+
+    public static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Leaves only the sealed copy file + "d", as the app keeps user files. */
+    public static void seal(File plain, String text) throws Exception {
+        write(plain, text);
+        CryptoUtils.encrypt(EMAIL, plain, new File(plain.getPath() + "d"));
+        plain.delete();
+    }
+
+    /** A user file sealed under the user's key, opened. */
+    public static String open(File sealed) throws Exception {
+        try (FileInputStream in = new FileInputStream(sealed)) {
+            return CryptoUtils.decrypt(EMAIL, in, (int) sealed.length());
+        }
+    }
+
+    /** Taps the shown view with the given text as the user would: its nearest clickable view or list row. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("\"" + text + "\" is not shown: " + texts(root));
+        }
+        while (true) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+            ViewParent parent = view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (!(parent instanceof View)) {
+                throw new AssertionError("nothing handles a tap on \"" + text + "\"");
+            }
+            view = (View) parent;
+        }
+        idle(1);
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The pager's page at the position (FragmentPagerAdapter's tag). */
+    public static Fragment page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    /** Picks the option on a question page as the user's tap on its row. */
+    public static void pick(Fragment page, int option) {
+        ListView list = page.getView().findViewById(R.id.choicelist);
+        list.performItemClick(list.getChildAt(option), option, option);
+        idle(0.5);
+    }
+
+    /** Steps the main looper until the condition holds (the app's HTTP calls run on real threads), at most 30 s. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(0.5);
+        }
+    }
+
+    /** Whether the activity has started the given screen (the intents it started are taken). */
+    public static boolean started(Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }

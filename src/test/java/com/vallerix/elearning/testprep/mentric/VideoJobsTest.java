@@ -1,5 +1,7 @@
 package com.vallerix.elearning.testprep.mentric;
 
+import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
+import static com.vallerix.elearning.testprep.mentric.TestCourse.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -18,7 +20,6 @@ import com.google.android.exoplayer2.Player;
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.VideoChapterListScreen;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
-import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.List;
 
 /** Job 13: video chapters. */
@@ -44,7 +44,7 @@ public class VideoJobsTest {
     @Test
     public void videoChapterListsPlaysGoesFullscreenAndSavesProgress() throws Exception {
         Homescreen home = TestCourse.home();
-        TabJobsTest.tap(home.getWindow().getDecorView(), "Video One");
+        tap(home.getWindow().getDecorView(), "Video One");
         Intent opened = shadowOf(home).peekNextStartedActivity();
         VideoChapterListScreen screen = TestCourse.next(home, VideoChapterListScreen.class);
         View root = screen.getWindow().getDecorView();
@@ -53,7 +53,7 @@ public class VideoJobsTest {
         assertEquals(Uri.parse("https://d1.cloudfront.net/w1.mp4"), screen.player.getMediaSource().getUri());
         assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
 
-        TabJobsTest.tap(root, "Injections");
+        tap(root, "Injections");
         TestCourse.idle(1);
         assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), screen.player.getMediaSource().getUri());
         assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
@@ -75,7 +75,7 @@ public class VideoJobsTest {
         TestCourse.idle(3);
         File result = new File(screen.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE
                 + "/Datas/Result/VideoChapters/Result_videos1.jsond");
-        JSONObject saved = new JSONArray(CryptoUtils.decrypt(TestCourse.EMAIL, new FileInputStream(result), (int) result.length())).getJSONObject(0);
+        JSONObject saved = new JSONArray(open(result)).getJSONObject(0);
         assertEquals(1, saved.getInt("question_no"));
         JSONObject time = saved.getJSONArray("video_time_taken").getJSONObject(0);
         assertEquals("w2", time.getString("Selected_id"));
