@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,6 +14,7 @@ import com.vallerix.elearning.testprep.mentric.Data.Choicevalidatehistory;
 import com.vallerix.elearning.testprep.mentric.Fragment.ResumeQuesAns;
 import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
+import com.vallerix.elearning.testprep.mentric.Adapter.Pageradapter;
 import com.vallerix.elearning.testprep.mentric.R;
 
 import java.util.ArrayList;
@@ -71,7 +69,7 @@ public class BookmarkQues extends AppCompatActivity {
         }
         SaveSharedPreference.set_resume_datas(mContext, Global.resume);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        Pageradapter adapter = new Pageradapter(getSupportFragmentManager());
         int i = 1;
         for (Choicevalidatehistory key : Global.resume) {
             adapter.addFrag(ResumeQuesAns.newInstance(i - 1), "Q" + i);
@@ -86,34 +84,5 @@ public class BookmarkQues extends AppCompatActivity {
                 onBackPressed();
             }
         });
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
-        private final ArrayList<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

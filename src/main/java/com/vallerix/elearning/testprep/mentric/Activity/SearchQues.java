@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallerix.elearning.testprep.mentric.Data.Choicevalidate;
@@ -21,6 +18,7 @@ import com.vallerix.elearning.testprep.mentric.Fragment.Question;
 import com.vallerix.elearning.testprep.mentric.Others.DepthPageTransformer;
 import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
+import com.vallerix.elearning.testprep.mentric.Adapter.Pageradapter;
 import com.vallerix.elearning.testprep.mentric.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -36,7 +34,7 @@ public class SearchQues extends AppCompatActivity {
     TabLayout tabbar;
     Button next;
     TextView titlehead;
-    ViewPagerAdapter adapter;
+    Pageradapter adapter;
     Context mContext;
     int currentposition=0;
     private int mCurrentItem = 0;
@@ -145,7 +143,7 @@ public class SearchQues extends AppCompatActivity {
     }
 
     private void setuptabs(){
-        adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter = new Pageradapter(getSupportFragmentManager());
         viewpager.setPageTransformer(true,new DepthPageTransformer());
         for (int j=0;j<Global.questiondatas.size();j++){
             adapter.addFrag(Question.newInstance(j),"Q"+(j+1));
@@ -155,49 +153,14 @@ public class SearchQues extends AppCompatActivity {
         viewpager.setOffscreenPageLimit(1);
         tabbar.setupWithViewPager(viewpager);
         for (int i = 0; i < tabbar.getTabCount(); i++) {
-            TabLayout.Tab tab = tabbar.getTabAt(i);
-            tab.setCustomView(adapter.getTabView(i));
+            View view = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
+            ((TextView) view.findViewById(R.id.tab)).setText(adapter.getPageTitle(i));
+            tabbar.getTabAt(i).setCustomView(view);
         }
     }
 
     @Override
     public void onBackPressed() {
         finish();
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        public View getTabView(int position) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
-            TextView tv = (TextView) view.findViewById(R.id.tab);
-            tv.setText(mFragmentTitleList.get(position));
-            return view;
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

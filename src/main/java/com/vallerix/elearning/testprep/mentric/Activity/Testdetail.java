@@ -7,9 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +17,7 @@ import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoException;
 import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
+import com.vallerix.elearning.testprep.mentric.Adapter.Pageradapter;
 import com.vallerix.elearning.testprep.mentric.R;
 
 import java.io.File;
@@ -150,7 +148,7 @@ public class Testdetail extends AppCompatActivity {
     }
 
     private void setuptabs() {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        Pageradapter adapter = new Pageradapter(getSupportFragmentManager());
         adapter.addFrag(SubTestdetail.newInstance(0), getString(R.string.testdetail_tab_all));
         adapter.addFrag(SubTestdetail.newInstance(1), getString(R.string.testdetail_tab_correct));
         adapter.addFrag(SubTestdetail.newInstance(2), getString(R.string.testdetail_tab_incorrect));
@@ -218,34 +216,5 @@ public class Testdetail extends AppCompatActivity {
             list.add(jsonArray.getString(i));
         }
         return list;
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -18,10 +16,10 @@ import com.vallerix.elearning.testprep.mentric.Activity.Testdetail;
 import com.vallerix.elearning.testprep.mentric.Data.HistoryArrayData;
 import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
+import com.vallerix.elearning.testprep.mentric.Adapter.Pageradapter;
 import com.vallerix.elearning.testprep.mentric.R;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +44,7 @@ public class History extends Fragment {
         SaveSharedPreference.setPrefData(mContext, "viewscreen", "History");
         gethistorydata();
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
+        Pageradapter adapter = new Pageradapter(getChildFragmentManager());
         adapter.addFrag(SubHistory.newInstance(0), getString(R.string.history_tab_all));
         adapter.addFrag(SubHistory.newInstance(1), getString(R.string.history_tab_chapters));
         adapter.addFrag(SubHistory.newInstance(2), getString(R.string.history_tab_exams));
@@ -73,34 +71,5 @@ public class History extends Fragment {
             e.printStackTrace();
         }
         SaveSharedPreference.sethistoryarrayloaddatas(mContext, Global.historyarrayload);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
