@@ -4,11 +4,13 @@ import static com.vallerix.elearning.testprep.mentric.TestCourse.open;
 import static com.vallerix.elearning.testprep.mentric.TestCourse.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,6 +55,22 @@ public class StartJobsTest {
         assertTrue(modules.exists());
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).toString(),
                 TestCourse.texts(home.getWindow().getDecorView()).contains("Drug Basics"));
+    }
+
+    @Test
+    public void signInWithoutPasswordAndAFailedDownloadSaySo() {
+        Loginscreen login = Robolectric.buildActivity(Loginscreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(TestCourse.EMAIL);
+        login.findViewById(R.id.signin).performClick();
+        TestCourse.idle(1);
+        assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        // The course zip is missing: the download dialog closes and the notice shows (issue 5 item 11).
+        new File(TestCourse.s3, "your-s3-bucket-name/public/courses/" + TestCourse.COURSE + ".zip").delete();
+        TestCourse.home();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
