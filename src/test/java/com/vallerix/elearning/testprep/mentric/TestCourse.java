@@ -164,12 +164,12 @@ public final class TestCourse {
         out.closeEntry();
     }
 
-    /** Runs the main looper, its clock moving on, for the given seconds. */
+    /** Runs the main looper, its clock moving on, for the given seconds; background threads get a tenth of that in real time. */
     public static void idle(double seconds) {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
