@@ -1,7 +1,6 @@
 package com.vallerix.elearning.testprep.mentric.Activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,12 +8,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.data.PieEntry;
+import com.vallerix.elearning.testprep.mentric.Others.PicChartDialog;
 import com.vallerix.elearning.testprep.mentric.R;
 
-import java.util.ArrayList;
 
 /**
  * The result of a submitted exam: correct, incorrect and skipped counts with their pie, and the
@@ -38,23 +34,7 @@ public class Resultscreen extends AppCompatActivity {
         ((TextView) findViewById(R.id.duration)).setText(getString(R.string.time_taken,
                 getResources().getQuantityString(R.plurals.result_minutes, minutes, minutes)));
 
-        PieChart pieChart = findViewById(R.id.pie_chart);
-        ArrayList<PieEntry> value = new ArrayList<>();
-        value.add(new PieEntry(correct, "Correct"));
-        value.add(new PieEntry(incorrect, "Incorrect"));
-        value.add(new PieEntry(skipped, "Skipped"));
-        PieDataSet dataSet = new PieDataSet(value, "Results");
-        ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(Color.rgb(67, 160, 71));
-        colors.add(Color.rgb(229, 57, 53));
-        colors.add(Color.rgb(255, 179, 0));
-        dataSet.setColors(colors);
-        dataSet.setDrawValues(false);
-        pieChart.getDescription().setEnabled(false);
-        pieChart.getLegend().setEnabled(false);
-        pieChart.setDrawEntryLabels(false);
-        pieChart.setData(new PieData(dataSet));
-        pieChart.invalidate();
+        PicChartDialog.setPie((PieChart) findViewById(R.id.pie_chart), correct, incorrect, skipped);
 
         findViewById(R.id.review).setOnClickListener(new View.OnClickListener() {
             @Override

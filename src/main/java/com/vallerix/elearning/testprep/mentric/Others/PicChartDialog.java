@@ -26,23 +26,7 @@ public class PicChartDialog {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_piechart);
-        PieChart pieChart = dialog.findViewById(R.id.pie_chart);
-        ArrayList<PieEntry> value = new ArrayList<>();
-        value.add(new PieEntry(Float.parseFloat(correct), "Correct"));
-        value.add(new PieEntry(Float.parseFloat(wrong), "Incorrect"));
-        value.add(new PieEntry(Float.parseFloat(skipped), "Skipped"));
-        PieDataSet dataSet = new PieDataSet(value, "Results");
-        ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(Color.rgb(67, 160, 71));
-        colors.add(Color.rgb(229, 57, 53));
-        colors.add(Color.rgb(255, 179, 0));
-        dataSet.setColors(colors);
-        dataSet.setDrawValues(false);
-        pieChart.getDescription().setEnabled(false);
-        pieChart.getLegend().setEnabled(false);
-        pieChart.setDrawEntryLabels(false);
-        pieChart.setData(new PieData(dataSet));
-        pieChart.invalidate();
+        setPie((PieChart) dialog.findViewById(R.id.pie_chart), Float.parseFloat(correct), Float.parseFloat(wrong), Float.parseFloat(skipped));
         ((TextView) dialog.findViewById(R.id.correct)).setText(context.getString(R.string.correct_count, correct));
         ((TextView) dialog.findViewById(R.id.wrong)).setText(context.getString(R.string.wrong_count, wrong));
         ((TextView) dialog.findViewById(R.id.skipped)).setText(context.getString(R.string.skipped_count, skipped));
@@ -55,5 +39,25 @@ public class PicChartDialog {
             }
         });
         dialog.show();
+    }
+
+    /** Draws correct (green), wrong (red) and skipped (amber) as the slices of the pie. */
+    public static void setPie(PieChart pieChart, float correct, float wrong, float skipped) {
+        ArrayList<PieEntry> value = new ArrayList<>();
+        value.add(new PieEntry(correct, "Correct"));
+        value.add(new PieEntry(wrong, "Incorrect"));
+        value.add(new PieEntry(skipped, "Skipped"));
+        PieDataSet dataSet = new PieDataSet(value, "Results");
+        ArrayList<Integer> colors = new ArrayList<>();
+        colors.add(Color.rgb(67, 160, 71));
+        colors.add(Color.rgb(229, 57, 53));
+        colors.add(Color.rgb(255, 179, 0));
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.getLegend().setEnabled(false);
+        pieChart.setDrawEntryLabels(false);
+        pieChart.setData(new PieData(dataSet));
+        pieChart.invalidate();
     }
 }
