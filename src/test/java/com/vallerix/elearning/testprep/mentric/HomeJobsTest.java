@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,6 +67,10 @@ public class HomeJobsTest {
         List<String> texts = TestCourse.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(home.getString(R.string.course_name),
                 "Drug Basics", "Exam One", "Custom", "Cards One", "Video One", "50 %")));
+        // the grid takes the width Home gives it for its cards, inside its horizontal scroller
+        GridView study = home.findViewById(R.id.studylist);
+        assertTrue(study.getWidth() > 0);
+        assertEquals(study.getLayoutParams().width, study.getWidth());
         ViewPager banner = home.findViewById(R.id.banner);
         assertEquals(1, banner.getAdapter().getCount());
         assertNotNull(((ImageView) banner.getChildAt(0).findViewById(R.id.sliderimage)).getDrawable());

@@ -113,6 +113,21 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void twoAnswersPickedInAnotherOrderAreCorrect() throws Exception {
+        Homescreen home = TestCourse.home();
+        JSONObject vitals = TestCourse.question("q3", "Which are vital signs?", new String[]{"Pulse", "Respiration", "Height"}, "Pulse")
+                .put("answers", new JSONArray().put("Pulse").put("Respiration"));
+        TestCourse.seal(new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Chapters/chapter1.json"),
+                new JSONObject().put("questions", new JSONArray().put(vitals)).toString());
+        Quesscreen ques = openChapter(home);
+        tapPopup(R.id.study);
+        pick(page(ques, 0), 1);
+        pick(page(ques, 0), 0);
+        quit(ques);
+        assertEquals("Correct", result().getJSONArray("data").getJSONObject(0).getString("result"));
+    }
+
+    @Test
     public void bookmarkNoteIsKeptInTheBookmarkFile() throws Exception {
         Homescreen home = TestCourse.home();
         Quesscreen ques = openChapter(home);

@@ -70,6 +70,7 @@ import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -1005,8 +1006,10 @@ public class Quesscreen extends AppCompatActivity {
                 // A null chosen choice means unanswered. It is left out of "data" and counted as
                 // neither correct nor incorrect.
                 if (s.choosedchoice!=null){
+                    // Both lists are sorted before comparison, so answer order does not matter.
+                    Collections.sort(s.correctchoice);
+                    Collections.sort(s.choosedchoice);
                     Log.i("Question_click1",s.correctchoice.equals(s.choosedchoice)+"-"+s.quesid);
-                    // An answer is correct only when both lists are equal in order and content.
                     if (s.correctchoice.equals(s.choosedchoice)){
                         JSONObject result_jsonobject = new JSONObject();
                         result_jsonobject.put("result", "Correct");
