@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,7 +99,11 @@ public class HomeJobsTest {
 
         SwipeRefreshLayout pull = home.findViewById(R.id.pullToRefresh);
         pullDown(pull);
-        TestCourse.idle(4);
+        TestCourse.waitFor(() -> {
+            View percent = home.findViewById(R.id.testlist).findViewById(R.id.percent);
+            return !pull.isRefreshing() && percent != null && ((TextView) percent).getText().toString().equals("50 %")
+                    && new File(bucket, user + "Result/Chapters/Result_chapter1.json").exists() && !gone.exists();
+        });
 
         assertEquals(ONE_ANSWERED, new String(Files.readAllBytes(new File(bucket, user + "Result/Chapters/Result_chapter1.json").toPath()),
                 StandardCharsets.UTF_8));
