@@ -102,7 +102,8 @@ public class HomeJobsTest {
         TestCourse.waitFor(() -> {
             View percent = home.findViewById(R.id.testlist).findViewById(R.id.percent);
             return !pull.isRefreshing() && percent != null && ((TextView) percent).getText().toString().equals("50 %")
-                    && new File(bucket, user + "Result/Chapters/Result_chapter1.json").exists() && !gone.exists();
+                    && new File(bucket, user + "Result/Chapters/Result_chapter1.json").exists() && !gone.exists()
+                    && SaveSharedPreference.getOffilineData(home, "DeleteArray").isEmpty();
         });
 
         assertEquals(ONE_ANSWERED, new String(Files.readAllBytes(new File(bucket, user + "Result/Chapters/Result_chapter1.json").toPath()),

@@ -364,23 +364,30 @@ public class Home extends Fragment {
 
 
                                         // Deletes run on the same 1000 ms delay as the uploads.
-                                        // Each queued server path is deleted synchronously from
-                                        // the bucket, then the delete queue is cleared.
+                                        // Each queued server path is deleted from the bucket on
+                                        // a new thread, because deleteObject blocks on the network
+                                        // and may not run on the main thread; then the delete
+                                        // queue is cleared.
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
-                                                s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
-                                                final List<UploadDelete> totalupload = SaveSharedPreference.getOffilineData(mContext.getApplicationContext(), "DeleteArray");
-                                                Log.i("Newtwork6size", totalupload.size() + "-");
-                                                if (totalupload.size() != 0) {
-                                                    for (final UploadDelete uu : totalupload) {
-                                                        s3Client.deleteObject("YOUR_S3_BUCKET_NAME", uu.server_path);
-                                                    }
-                                                }
+                                                new Thread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
+                                                        s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
+                                                        final List<UploadDelete> totalupload = SaveSharedPreference.getOffilineData(mContext.getApplicationContext(), "DeleteArray");
+                                                        Log.i("Newtwork6size", totalupload.size() + "-");
+                                                        if (totalupload.size() != 0) {
+                                                            for (final UploadDelete uu : totalupload) {
+                                                                s3Client.deleteObject("YOUR_S3_BUCKET_NAME", uu.server_path);
+                                                            }
+                                                        }
 
-                                                totalupload.clear();
-                                                SaveSharedPreference.setOffilineData(mContext.getApplicationContext(), totalupload, "DeleteArray");
+                                                        totalupload.clear();
+                                                        SaveSharedPreference.setOffilineData(mContext.getApplicationContext(), totalupload, "DeleteArray");
+                                                    }
+                                                }).start();
                                             }
                                         }, 1000);
 
