@@ -28,6 +28,7 @@ import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Testscreen;
 import com.vallerix.elearning.testprep.mentric.Data.UploadDelete;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
+import com.vallerix.elearning.testprep.mentric.Others.crypto.CryptoUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,28 @@ public class HomeJobsTest {
         home.findViewById(R.id.testviewall).performClick();
         List<String> tests = TestCourse.texts(TestCourse.next(home, Testscreen.class).getWindow().getDecorView());
         assertEquals(tests.toString(), 1, Collections.frequency(tests, "Practice Exams"));
+    }
+
+    @Test
+    public void refreshSkipsAQueuedFileThatCannotBeOpened() throws Exception {
+        Homescreen home = TestCourse.home();
+        String user = "private/" + SaveSharedPreference.getIdentityIdS(home) + "/" + home.getString(R.string.course_name) + "/";
+        File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
+        // queued under an earlier sign-in, so sealed with another key
+        File local = write(new File(datas, "Result/Chapters/Result_chapter1.json"), ONE_ANSWERED);
+        CryptoUtils.encrypt("earlier@example.com", local, new File(local.getPath() + "d"));
+        local.delete();
+        SaveSharedPreference.setOffilineData(home, Collections.singletonList(
+                new UploadDelete(user + "Result/Chapters/Result_chapter1.json", local.getPath())), "UploadArray");
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.pullToRefresh);
+        pullDown(pull);
+        TestCourse.waitFor(() -> !pull.isRefreshing() && SaveSharedPreference.getOffilineData(home, "UploadArray").isEmpty());
+
+        assertTrue(SaveSharedPreference.getOffilineData(home, "UploadArray").isEmpty());
+        assertFalse(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/" + user + "Result/Chapters/Result_chapter1.json").exists());
+        assertFalse(local.exists());
+        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -1840,7 +1840,8 @@ public class Home extends Fragment {
     /**
      * Re-uploads a file stored offline. The sealed copy at path_name+"d" is decrypted back into
      * path_name, that plain file is uploaded privately under the S3 key path, and it is deleted
-     * once the upload completes. Nothing happens if the sealed copy does not exist.
+     * once the upload completes. Nothing is uploaded if the sealed copy does not exist or cannot
+     * be decrypted.
      */
     public void uploadWithTransferUtility(final String path, final String path_name, final Context context) {
         Log.i("OFFLINE_UPLAOD",path+"##"+path_name);
@@ -1872,6 +1873,12 @@ public class Home extends Fragment {
                     e.printStackTrace();
                 }
                 fin_coursename.close();
+                // A sealed copy that cannot be opened is not uploaded, and the empty plain file
+                // made for it is removed.
+                if (response == null) {
+                    original_file.delete();
+                    return;
+                }
                 FileWriter fileWriter = new FileWriter(original_file);
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
                 bufferedWriter.write(response);
