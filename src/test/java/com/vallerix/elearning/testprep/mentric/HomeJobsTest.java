@@ -122,6 +122,23 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void refreshEndsWhenAChangedFileIsNotJson() throws Exception {
+        Homescreen home = TestCourse.home();
+        String user = "private/" + SaveSharedPreference.getIdentityIdS(home) + "/" + home.getString(R.string.course_name) + "/";
+        File bucket = new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME");
+        write(new File(bucket, user + "History/notes.txt"), "kept by another device");
+        write(new File(bucket, user + "Result/Exams/Result_exam1.json"), ONE_ANSWERED);
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.pullToRefresh);
+        pullDown(pull);
+        TestCourse.waitFor(() -> !pull.isRefreshing());
+
+        assertFalse(pull.isRefreshing());
+        TextView examPercent = home.findViewById(R.id.testlist).findViewById(R.id.percent);
+        assertEquals("50 %", examPercent.getText().toString());
+    }
+
+    @Test
     public void refreshSkipsAQueuedFileThatCannotBeOpened() throws Exception {
         Homescreen home = TestCourse.home();
         String user = "private/" + SaveSharedPreference.getIdentityIdS(home) + "/" + home.getString(R.string.course_name) + "/";

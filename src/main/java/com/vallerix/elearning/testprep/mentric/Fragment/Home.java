@@ -1413,8 +1413,8 @@ public class Home extends Fragment {
     /**
      * Queues a TransferUtility download from the user's private course path to the matching local
      * path. When the transfer completes, a .json file is encrypted into a sibling file ending in
-     * "d" and the plain copy is deleted. Counting these completions against download_contetnt_size
-     * triggers the single UI refresh.
+     * "d" and the plain copy is deleted. Counting every completed or failed download against
+     * download_contetnt_size triggers the single UI refresh.
      */
     public void downloadfromaws(final String path) {
         try {
@@ -1441,15 +1441,14 @@ public class Home extends Fragment {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
                     // Other states, such as IN_PROGRESS, are ignored; only completion causes any
-                    // file handling.
+                    // file handling, and completion or failure is counted below.
                     if (TransferState.COMPLETED == state) {
                          Log.e("COMPLETED2", "state1:" + state+path);
                         String folder_path1=mContext.getFilesDir() + File.separator +"assets/raw/Elearning"+File.separator+SaveSharedPreference.getPrefData(mContext,"selectedcoursename") +File.separator+"Datas"+path;
 
                         File toredfile = new File(folder_path1);
                         // The extension is whatever follows the last dot in the full path. Only
-                        // files ending in "json" are sealed and counted, so other downloaded files
-                        // never add to download_contetnt_size_compare.
+                        // files ending in "json" are sealed.
                         String[] token = toredfile.toString().split("\\.");
                         if (token[token.length - 1].equals("json")) {
                             // The sealed copy is named by appending "d", for example Result_x.json
@@ -1464,26 +1463,28 @@ public class Home extends Fragment {
                             try {
                                 CryptoUtils.encrypt(SaveSharedPreference.get_login(mContext), toredfile, newFile);
                                 toredfile.delete();
-                                download_contetnt_size_compare=download_contetnt_size_compare+1;
-                                // The counter rises once per sealed file. When it equals the
-                                // number of objects listed, the spinner stops and the module data
-                                // is re-read from disk.
-                                if(download_contetnt_size==download_contetnt_size_compare){
-                                                ThreadUtils.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        pullToRefresh.setRefreshing(false);
-                                                        swipe_dialog.dismiss();
-                                                    }
-                                                });
-
-                                        read_update_files();
-
-                                }
                                  } catch (CryptoException e) {
                                 System.out.println(e.getMessage());
                                 e.printStackTrace();
                             }
+                        }
+                    }
+                    if (TransferState.COMPLETED == state || TransferState.FAILED == state) {
+                        download_contetnt_size_compare=download_contetnt_size_compare+1;
+                        // The counter rises once per download that ends, sealed or not, failed or
+                        // not. When it equals the number of objects listed, the spinner stops and
+                        // the module data is re-read from disk.
+                        if(download_contetnt_size==download_contetnt_size_compare){
+                            ThreadUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    pullToRefresh.setRefreshing(false);
+                                    swipe_dialog.dismiss();
+                                }
+                            });
+
+                            read_update_files();
+
                         }
                     }
                 }
