@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.vallerix.elearning.testprep.mentric.Activity.AboutWebView;
 import com.vallerix.elearning.testprep.mentric.Activity.BookmarkQues;
 import com.vallerix.elearning.testprep.mentric.Activity.Examscreen;
@@ -147,6 +149,24 @@ public class TabJobsTest {
         assertTrue(choice.isShowing());
         List<String> shown = TestCourse.texts(choice.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(home.getString(R.string.ios)));
+    }
+
+    @Test
+    public void referenceTabShowsRelatedAppsAgainWhenItsViewIsRecreated() {
+        final Homescreen home = TestCourse.home();
+        home.findViewById(R.id.referencelay).performClick();
+        waitFor(() -> home.findViewById(R.id.related_title) != null
+                && home.findViewById(R.id.related_title).getVisibility() == View.VISIBLE);
+        // the same fragment instance gets a new view, as on a return from the back stack
+        Fragment reference = home.getSupportFragmentManager().findFragmentById(R.id.containerview);
+        home.getSupportFragmentManager().beginTransaction().detach(reference).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(reference).commitNow();
+        TestCourse.idle(1);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.related_title).getVisibility());
+        GridView related = home.findViewById(R.id.related_list);
+        assertEquals(View.VISIBLE, related.getVisibility());
+        assertEquals(2, related.getAdapter().getCount());
     }
 
     @Test

@@ -82,6 +82,11 @@ public class Reference extends Fragment {
 
         array.clear();
         related_array.clear();
+        // related_array is new with each view, so once an adapter exists the last list shown is
+        // read back from the cache it was saved to or loaded from.
+        if (related_adapter != null) {
+            related_array.addAll(SaveSharedPreference.get_Realteddata_datas(mContext));
+        }
         // The shared list is loaded from preferences only when empty. Once filled, it is reused
         // across fragment instances without reloading.
         if(Global.Referencedata.size()==0){
@@ -136,7 +141,7 @@ public class Reference extends Fragment {
         // fetched only when no adapter exists yet.
         if (!AppHelper.isNetAvailable(mContext)) {
             // related_adapter is still null on the first view of this fragment instance. When the
-            // view is recreated on the same instance, the in-memory list is shown again instead.
+            // view is recreated on the same instance, the last list shown is shown again instead.
             if (related_adapter == null) {
                 // offline: fall back to the cached related apps
                 List<RelatedApp> relateddata = new ArrayList<>();
@@ -169,8 +174,8 @@ public class Reference extends Fragment {
             }
         } else {
 
-            // The network is hit only once per fragment instance. Later view creations reuse
-            // related_array as it was left.
+            // The network is hit only once per fragment instance. Later view creations show the
+            // last list again.
             if (related_adapter == null) {
                 related();
             } else {
