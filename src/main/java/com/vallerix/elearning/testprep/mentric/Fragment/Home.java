@@ -128,6 +128,7 @@ public class Home extends Fragment {
     String IdentityId="";
     private IdentityManager identityManager;
     int download_contetnt_size=0,download_contetnt_size_compare=0;
+    Timer swipeTimer;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
@@ -555,7 +556,7 @@ public class Home extends Fragment {
     /**
      * Sets up the banner pager and advances it one page every 3000 ms, starting 3000 ms after
      * setup. The Timer thread only posts to a main-thread Handler, because the ViewPager must be
-     * changed on the UI thread.
+     * changed on the UI thread. The Timer is cancelled when the view is destroyed.
      */
     public void  showslider(){
 
@@ -574,7 +575,7 @@ public class Home extends Fragment {
                 }
             };
 
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -1677,6 +1678,15 @@ public class Home extends Fragment {
         // course title in case another course was chosen.
         nestedscrollview.scrollTo(0, 0);
         coursename.setText(SaveSharedPreference.getPrefData(mContext,"selectedcoursehead"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer goes with the banner it turns.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
 
