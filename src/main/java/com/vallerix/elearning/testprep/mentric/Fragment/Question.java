@@ -476,8 +476,7 @@ public class Question extends Fragment {
                                 }
                             }
                         });
-                        // Runs when the dialog opens, before Save; the note entered later reaches
-                        // storage only on a later write.
+                        // Runs when the dialog opens; Save writes the edited note to storage again.
                         SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
                     }
                 });
@@ -599,8 +598,8 @@ public class Question extends Fragment {
                                 }
                             });
                         }
-                        // Also runs before the user answers either dialog, so it stores the map as
-                        // it was before this tap.
+                        // Also runs before the user answers either dialog; each choice in the
+                        // dialogs writes the map again.
                         SaveSharedPreference.setselectedbookmarkrdatas(mContext, Global.selectedbookmark);
                     }
                 });
