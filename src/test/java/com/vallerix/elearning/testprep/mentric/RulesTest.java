@@ -11,9 +11,22 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallerix.elearning.testprep.mentric.Adapter.Historyadapter;
+import com.vallerix.elearning.testprep.mentric.Adapter.Homeadapter;
+import com.vallerix.elearning.testprep.mentric.Adapter.Relatedadapter;
+import com.vallerix.elearning.testprep.mentric.Adapter.StudyChoiceAdapter1;
+import com.vallerix.elearning.testprep.mentric.Adapter.Studyadapter;
+import com.vallerix.elearning.testprep.mentric.Adapter.SubBookmarkAdapter;
+import com.vallerix.elearning.testprep.mentric.Adapter.testdetailadapter;
 
 import com.vallerix.elearning.testprep.mentric.Data.Chapterdata;
 import com.vallerix.elearning.testprep.mentric.Data.Questiondata;
+import com.vallerix.elearning.testprep.mentric.Data.ResumeQuesAnsAdapter;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorExam;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorString;
 import com.vallerix.elearning.testprep.mentric.Others.ExtractZipContents;
@@ -129,6 +142,60 @@ public class RulesTest {
         }
         Collections.sort(exams, new DateComparatorExam());
         assertEquals("Exam 9", exams.get(0).name);
+    }
+
+    @Test
+    public void listAdaptersTakeAnEmptyList() {
+        ListView list = new ListView(app);
+        list.setLayoutParams(new ListView.LayoutParams(100, 100));
+        for (BaseAdapter adapter : Arrays.<BaseAdapter>asList(new Historyadapter(app, new ArrayList<>()), new Homeadapter(app, new ArrayList<>()),
+                new Relatedadapter(app, new ArrayList<>()), new testdetailadapter(app, new ArrayList<>(), "All"),
+                new ResumeQuesAnsAdapter(app, new ArrayList<>(), false, "", new ArrayList<>(), new ArrayList<>()),
+                new StudyChoiceAdapter1(app, new ArrayList<>(), new ArrayList<>(), new ArrayList<>()))) {
+            list.setAdapter(adapter);
+        }
+        com.vallerix.elearning.testprep.mentric.Adapter.Testadapter tests = new com.vallerix.elearning.testprep.mentric.Adapter.Testadapter(app, new ArrayList<>());
+        list.setAdapter(tests);
+        tests.setdynamicheight(list, 1);
+        com.vallerix.elearning.testprep.mentric.Data.Testadapter titles = new com.vallerix.elearning.testprep.mentric.Data.Testadapter(app, new ArrayList<>());
+        list.setAdapter(titles);
+        titles.setdynamicheight(list, 1);
+        SubBookmarkAdapter groups = new SubBookmarkAdapter(app, new ArrayList<>(), "Pharmacology");
+        list.setAdapter(groups);
+        groups.setdynamicheight(list, 1);
+        Studyadapter chapters = new Studyadapter(app, new ArrayList<>());
+        list.setAdapter(chapters);
+        chapters.setdynamicheight(list, 1);
+        assertEquals(100, list.getLayoutParams().height);
+    }
+
+    @Test
+    public void titleListShowsAddedAndChangedTitles() {
+        List<String> titles = new ArrayList<>(Arrays.asList("Chapter 0", "Chapter 1"));
+        BaseAdapter adapter = new com.vallerix.elearning.testprep.mentric.Data.Testadapter(app, titles);
+        ListView list = new ListView(app);
+        list.setAdapter(adapter);
+        layout(list, 2000);
+        titles.add("Chapter 2");
+        adapter.notifyDataSetChanged();
+        layout(list, 2000);
+        titles.set(0, "Renamed");
+        adapter.notifyDataSetChanged();
+        layout(list, 2000);
+        assertEquals(Arrays.asList("Renamed", "Chapter 1", "Chapter 2"), titles(list));
+    }
+
+    static void layout(ListView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+    }
+
+    static List<String> titles(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return shown;
     }
 
     static String decrypt(String key, File sealed) throws Exception {

@@ -87,12 +87,12 @@ public class Historyadapter extends BaseAdapter
     @Override
     public int getViewTypeCount()
     {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     /**
      * The row index is used as the view type. It must stay below getViewTypeCount(), which equals
-     * the list size.
+     * the list size (at least 1, the least a list accepts).
      */
     @Override
     public int getItemViewType(int arg0)

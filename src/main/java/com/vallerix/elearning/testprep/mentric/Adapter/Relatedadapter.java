@@ -73,11 +73,11 @@ public class Relatedadapter extends BaseAdapter {
 
     /**
      * Must stay in step with getItemViewType: one type per item, so the type count equals the item
-     * count. An empty list reports zero types.
+     * count. An empty list reports one type, the least a list accepts.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -252,7 +252,7 @@ public class Studyadapter extends BaseAdapter {
         int gv_padding = data.size()*(int)(px+0.5f);
         ViewGroup.LayoutParams llLp = lv.getLayoutParams();
         ListAdapter listadp = lv.getAdapter();
-        if( listadp == null){
+        if( listadp == null || listadp.getCount() == 0){
             return;
         }
 
@@ -260,8 +260,7 @@ public class Studyadapter extends BaseAdapter {
 
         // Height of one row, measured from the first item
         View listItem = listadp.getView(0, null, lv);
-        // Measuring with 0, 0 (UNSPECIFIED) gives the row's natural height. An empty adapter makes
-        // getView(0) fail.
+        // Measuring with 0, 0 (UNSPECIFIED) gives the row's natural height.
         listItem.measure(0, 0);
         int totalHeight = listItem.getMeasuredHeight();
 

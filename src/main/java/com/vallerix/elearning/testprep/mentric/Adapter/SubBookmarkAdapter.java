@@ -164,15 +164,14 @@ public class SubBookmarkAdapter extends BaseAdapter {
         // Adds about 4dp per data item, rounded to pixels; at density 2.0 and 5 items this is 5 *
         // 8 = 40 px.
         int marginBetweenItemHeight = data.size() * (int) ((4 * density) + 0.5f);
-        if (mListAdapter == null) { // pre-condition
+        if (mListAdapter == null || mListAdapter.getCount() == 0) { // pre-condition
             return;
         }
 
         int totalHeight = 0;
 
         int count = mListAdapter.getCount();
-        // Only the first row is measured, so all rows are assumed to share its height; an empty
-        // adapter fails here.
+        // Only the first row is measured, so all rows are assumed to share its height.
         View listItem = mListAdapter.getView(0, null, mListView);
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();

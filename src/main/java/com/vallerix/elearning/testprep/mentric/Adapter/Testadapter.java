@@ -30,10 +30,10 @@ public class Testadapter extends BaseAdapter {
 
     /**
      * Returns one view type per row together with getItemViewType, so a row is never recycled into
-     * another position. An empty list gives 0 types.
+     * another position. An empty list gives 1 type, the least a list accepts.
      */
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     // method return list item type
@@ -109,14 +109,14 @@ public class Testadapter extends BaseAdapter {
         // About 4dp of spacing per item, rounded to whole pixels; e.g. 4 items at density 3.0 give
         // 4 * 12 = 48 px.
         int marginBetweenItemHeight = data.size() * (int) ((4 * density) + 0.5f);
-        if (mListAdapter == null) { // pre-condition
+        if (mListAdapter == null || mListAdapter.getCount() == 0) { // pre-condition
             return;
         }
 
         int totalHeight = 0;
 
         int count = mListAdapter.getCount();
-        // Row height is taken from the first row only, so the adapter must hold at least one item.
+        // Row height is taken from the first row only.
         View listItem = mListAdapter.getView(0, null, mListView);
         listItem.measure(0, 0);
         totalHeight = listItem.getMeasuredHeight();

@@ -57,9 +57,8 @@ public class ResumeQuesAnsAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        // Android requires at least one view type, so an empty data list gives an invalid count
-        // here.
-        return getCount();
+        // Android requires at least one view type, also for an empty data list.
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -43,17 +43,17 @@ public class Testadapter extends BaseAdapter {
     }
 
     /**
-     * One view type per position keeps recycled rows tied to their own position, so rows are never
-     * rebound with another title.
+     * Rows are never recycled, so each row is inflated and bound with its own current title, also
+     * after the list grows or changes.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     //create the title row for each item referenced by the Adapter
@@ -93,13 +93,12 @@ public class Testadapter extends BaseAdapter {
         // adapter.
         int count = data.size()*dpAsPixels;
         ListAdapter lstadapter = mlistview.getAdapter();
-        if (lstadapter == null) {
+        if (lstadapter == null || lstadapter.getCount() == 0) {
             return;
         }
         int numberofItems = lstadapter.getCount();
 
-        // Height is measured from the first row only, so all rows are assumed to be as tall; an
-        // empty adapter makes this lookup fail.
+        // Height is measured from the first row only, so all rows are assumed to be as tall.
         View listViewItem = lstadapter.getView(0, null, mlistview);
         listViewItem.measure(0, 0);
         int totalItemsHeight = listViewItem.getMeasuredHeight();
