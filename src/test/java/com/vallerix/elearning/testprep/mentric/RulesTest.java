@@ -27,6 +27,7 @@ import com.vallerix.elearning.testprep.mentric.Adapter.testdetailadapter;
 import com.vallerix.elearning.testprep.mentric.Data.Chapterdata;
 import com.vallerix.elearning.testprep.mentric.Data.Questiondata;
 import com.vallerix.elearning.testprep.mentric.Data.ResumeQuesAnsAdapter;
+import com.vallerix.elearning.testprep.mentric.Data.hdata;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorExam;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorString;
 import com.vallerix.elearning.testprep.mentric.Others.ExtractZipContents;
@@ -167,6 +168,25 @@ public class RulesTest {
         list.setAdapter(chapters);
         chapters.setdynamicheight(list, 1);
         assertEquals(100, list.getLayoutParams().height);
+    }
+
+    @Test
+    public void scrolledListRowsShowTheirOwnItem() {
+        List<Chapterdata> chapters = new ArrayList<>();
+        List<hdata> groups = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            chapters.add(new Chapterdata("c" + i, "Chapter " + i, "chapter" + i + ".json", 2, "Chapters", "Pharmacology", 0, false, false, false, true, true, "", 0, 0, 0));
+            groups.add(new hdata("Chapter " + i, Collections.singletonMap("q" + i, ""), "chapter" + i + ".json", "Chapters", "Chapters"));
+        }
+        for (BaseAdapter adapter : Arrays.<BaseAdapter>asList(new Studyadapter(app, chapters), new SubBookmarkAdapter(app, groups, "Pharmacology"))) {
+            ListView list = new ListView(app);
+            list.setAdapter(adapter);
+            for (int first = 0; first < 3; first++) {
+                list.setSelection(first);
+                layout(list, 10);
+            }
+            assertEquals(Arrays.asList("Chapter 2"), titles(list));
+        }
     }
 
     @Test

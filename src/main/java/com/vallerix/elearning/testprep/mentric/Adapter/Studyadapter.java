@@ -58,8 +58,8 @@ public class Studyadapter extends BaseAdapter {
     }
 
     /**
-     * Returns a distinct type per position while getViewTypeCount says 1; rows are only bound when
-     * a view is first inflated.
+     * Returns a distinct type per position, and getViewTypeCount counts one per row, so a recycled
+     * row only returns to its own position; rows are only bound when a view is first inflated.
      */
     @Override
     public int getItemViewType(int position) {
@@ -68,7 +68,7 @@ public class Studyadapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return Math.max(1, getCount());
     }
 
     @Override

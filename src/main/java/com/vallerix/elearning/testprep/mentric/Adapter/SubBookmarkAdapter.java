@@ -32,7 +32,7 @@ public class SubBookmarkAdapter extends BaseAdapter {
     List<hdata> data;
     @Override
     public int getViewTypeCount() {
-        return 1;
+        return Math.max(1, getCount());
     }
     String name;
     // method return list item type
