@@ -840,7 +840,7 @@ public class Question extends Fragment {
         int newcount = (ch.size() * dpAsPixels1);
         ListAdapter mAdapter = mListView.getAdapter();
 
-        if (mAdapter == null) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
         int newtotaltem = mAdapter.getCount();
