@@ -150,6 +150,26 @@ public class ExamJobsTest {
     }
 
     @Test
+    public void resumeLaterKeepsOtherTestsBookmarks() throws Exception {
+        Homescreen home = TestCourse.home();
+        JSONObject other = new JSONObject().put("key", "Exam Two").put("fileName", "exam2.json").put("mode", "Exams")
+                .put("fileMode", "Exams").put("value", new JSONArray().put(new JSONObject().put("Selected_id", "q9").put("notes", "Keep this")));
+        File bookmarks = new File(datas(), "Bookmark/Exams_Bookmark.json");
+        TestCourse.seal(bookmarks, new JSONArray().put(new JSONObject().put("key", "Practice Exams").put("value", new JSONArray().put(other))).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        page(exam, 0).getView().findViewById(R.id.flag).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        exam.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume later");
+        TestCourse.idle(3);
+
+        String saved = open(new File(bookmarks.getPath() + "d"));
+        assertTrue(saved, saved.contains("\"Exam Two\"") && saved.contains("\"q9\"") && saved.contains("Keep this"));
+        assertTrue(saved, saved.contains("\"Exam One\"") && saved.contains("\"q1\""));
+    }
+
+    @Test
     public void timeUpSubmitsOnce() throws Exception {
         Homescreen home = TestCourse.home();
         tap(home, "Exam One");

@@ -1043,8 +1043,9 @@ public class Examscreen extends AppCompatActivity {
     }
 
     /**
-     * Builds bookmark JSON for this test from the selected bookmarks. The stream is only opened,
-     * to check the encrypted file can be read.
+     * Loads the saved bookmarks of every test into newbookmarkarray and merges this test's
+     * selection into them through bookmarknotempty; with none saved, bookmark() builds a fresh
+     * structure.
      */
     public void bookmarkreadfile() {
         newbookmarkarray.clear();
@@ -1053,7 +1054,36 @@ public class Examscreen extends AppCompatActivity {
             File file = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
             FileInputStream fis = new FileInputStream(file);
             Log.i("yourFile", file.getPath() + "");
-            bookmark();
+            String fileContents_en = "";
+            try {
+                fileContents_en = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, (int) file.length());
+            } catch (CryptoException ex) {
+                ex.printStackTrace();
+            }
+            fis.close();
+            if (!fileContents_en.equals("")) {
+                JSONArray jsonarray = new JSONArray(fileContents_en);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject maindata = jsonarray.getJSONObject(i);
+                    JSONArray mainvalue = maindata.getJSONArray("value");
+                    List<Chapterbookmark> chaptervalue = new ArrayList<>();
+                    for (int index = 0; index < mainvalue.length(); index++) {
+                        JSONObject jsonObject1 = mainvalue.getJSONObject(index);
+                        JSONArray jsonarrayinner = jsonObject1.getJSONArray("value");
+                        Map<String, String> mapvalue = new HashMap<>();
+                        for (int j = 0; j < jsonarrayinner.length(); j++) {
+                            mapvalue.put(jsonarrayinner.getJSONObject(j).optString("Selected_id"), jsonarrayinner.getJSONObject(j).optString("notes"));
+                        }
+                        chaptervalue.add(new Chapterbookmark(mapvalue, jsonObject1.optString("key"), jsonObject1.optString("fileName"), jsonObject1.optString("mode"), jsonObject1.optString("fileMode")));
+                    }
+                    newbookmarkarray.add(new NewBookmarkData(maindata.optString("key"), chaptervalue));
+                }
+            }
+            if (newbookmarkarray.size() != 0) {
+                bookmarknotempty();
+            } else {
+                bookmark();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
