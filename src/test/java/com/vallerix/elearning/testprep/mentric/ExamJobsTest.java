@@ -106,6 +106,30 @@ public class ExamJobsTest {
     }
 
     @Test
+    public void submitKeepsOlderHistoryEntries() throws Exception {
+        Homescreen home = TestCourse.home();
+        // An entry written without the custom-practice field.
+        JSONObject old = new JSONObject().put("total_question", "2").put("test_chapter_file_name", "exam1.json")
+                .put("correct_question", "2").put("wrong_question", "0").put("test_taken_at", "Jan 01, 2026 - 09:00 AM")
+                .put("test_type", "Exams").put("name", "Exam One").put("test_result_file_name", "20260101090000.json")
+                .put("time_taken", "3 Minutes");
+        File history = new File(datas(), "History/History_" + SaveSharedPreference.getPrefData(home, "selectedcoursehead") + ".json");
+        TestCourse.seal(history, new JSONArray().put(old).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        TestCourse.next(exam, Resultscreen.class);
+
+        JSONArray entries = new JSONArray(open(new File(history.getPath() + "d")));
+        assertEquals(2, entries.length());
+        assertEquals("20260101090000.json", entries.getJSONObject(0).getString("test_result_file_name"));
+    }
+
+    @Test
     public void resumeLaterKeepsAnswersPageAndClock() throws Exception {
         Homescreen home = TestCourse.home();
         tap(home, "Exam One");

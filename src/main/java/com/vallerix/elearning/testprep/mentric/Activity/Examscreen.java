@@ -1647,12 +1647,12 @@ public class Examscreen extends AppCompatActivity {
                     String skipped_cnt = String.valueOf(Integer.valueOf(totalquestion) - Integer.valueOf(incorrectcount) - Integer.valueOf(correctcount));
                     boolean isCustomPractice = false;
 
-                    Log.i("isCustomPractice", jsonObject.get("isCustomPractice") + "0-");
+                    Log.i("isCustomPractice", jsonObject.optString("isCustomPractice") + "0-");
                     // isCustomPractice may be stored as a boolean or as text; both "true" and
-                    // "false" strings are accepted.
-                    if (jsonObject.get("isCustomPractice").toString().equals("true") || jsonObject.get("isCustomPractice").toString().equals("false")) {
+                    // "false" strings are accepted. A missing value reads as false.
+                    if (jsonObject.optString("isCustomPractice").equals("true") || jsonObject.optString("isCustomPractice").equals("false")) {
                         Log.i("isCustomPractice1", "11");
-                        if (jsonObject.get("isCustomPractice").toString().equals("true")) {
+                        if (jsonObject.optString("isCustomPractice").equals("true")) {
                             Log.i("isCustomPractice2", "11");
                             isCustomPractice = true;
                             testTimeValue = testTimeValue.split("\\(")[0].toString().trim();
