@@ -128,6 +128,26 @@ public class StudyJobsTest {
     }
 
     @Test
+    public void answerCompletedAfterResumeIsGradedOnTheCorrectAnswers() throws Exception {
+        Homescreen home = TestCourse.home();
+        JSONObject vitals = TestCourse.question("q3", "Which are vital signs?", new String[]{"Pulse", "Respiration", "Height"}, "Pulse")
+                .put("answers", new JSONArray().put("Pulse").put("Respiration"));
+        TestCourse.seal(new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Chapters/chapter1.json"),
+                new JSONObject().put("questions", new JSONArray().put(vitals)).toString());
+        Quesscreen ques = openChapter(home);
+        tapPopup(R.id.study);
+        pick(page(ques, 0), 0);
+        quit(ques);
+        assertEquals("Incorrect", result().getJSONArray("data").getJSONObject(0).getString("result"));
+
+        Quesscreen again = openChapter(home);
+        tapPopup(R.id.study);
+        pick(page(again, 0), 1);
+        quit(again);
+        assertEquals("Correct", result().getJSONArray("data").getJSONObject(0).getString("result"));
+    }
+
+    @Test
     public void bookmarkNoteIsKeptInTheBookmarkFile() throws Exception {
         Homescreen home = TestCourse.home();
         Quesscreen ques = openChapter(home);

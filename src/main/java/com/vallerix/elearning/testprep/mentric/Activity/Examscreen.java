@@ -865,9 +865,10 @@ public class Examscreen extends AppCompatActivity {
                     Selected_options1.add(Selected_options_array1.getString(i3));
                 }
 
-                // Saved "Selected_options" goes into the correctchoice slot and
-                // "Selected_options1" (the user's picks) into the chosen slot.
-                samplechoicecounter.add(new Choicevalidate(id, questionstr, explanationstr, choice_name, 0, Selected_options, Selected_options1));
+                // The correct answers come from the question file (the saved "Selected_options"
+                // of a wrong answer are masked); "Selected_options1" (the user's picks) goes into
+                // the chosen slot.
+                samplechoicecounter.add(new Choicevalidate(id, questionstr, explanationstr, choice_name, 0, new ArrayList<>(read_questions.get(id).answers), Selected_options1));
                 tmp_choose_question_id.add(id);
             }
             choose_question_id.clear();

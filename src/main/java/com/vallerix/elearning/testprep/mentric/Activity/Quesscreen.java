@@ -649,7 +649,9 @@ public class Quesscreen extends AppCompatActivity {
                     for (int k=0;k<Selected_options1.length();k++){
                         choscounter1.add(Selected_options1.getString(k));
                     }
-                    samplechoicecounter.add(new Choicevalidate(Selected_id,question,explnation,chos,0,choscounter,choscounter1));
+                    // The saved Selected_options of a wrong answer are masked, so the correct
+                    // answers come from the question file.
+                    samplechoicecounter.add(new Choicevalidate(Selected_id,question,explnation,chos,0,new ArrayList<>(read_questions.get(Selected_id).answers),choscounter1));
                 }
 
                 if (samplechoicecounter.size()!=0){
