@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -236,6 +237,28 @@ public class ExamJobsTest {
         List<String> texts = TestCourse.texts(exam.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Which drug is an analgesic?"));
         assertFalse(texts.toString(), texts.contains("Which route is oral?"));
+    }
+
+    @Test
+    public void customPracticeOverAnHourRecordsItsHours() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Custom");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.question_seekbar)).setProgress(0);
+        dialog.findViewById(R.id.go).performClick();
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        // The count-up clock as it stands after 1 h 5 min.
+        Field counter = Examscreen.class.getDeclaredField("nCounter");
+        counter.setAccessible(true);
+        counter.setInt(exam, 65 * 60);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        String clock = ((TextView) exam.findViewById(R.id.duration)).getText().toString();
+        assertTrue(clock, clock.startsWith("01:05:"));
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        Resultscreen result = TestCourse.next(exam, Resultscreen.class);
+        List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Time taken: 65 Minutes"));
     }
 
     @Test

@@ -2059,8 +2059,8 @@ public class Examscreen extends AppCompatActivity {
     }
 
     /**
-     * Like stoptimer, but without cancelling the clock. The countdown branch keeps full minutes
-     * past an hour, e.g. 5400 s elapsed gives 90.
+     * Like stoptimer, but without cancelling the clock. Both branches keep full minutes past an
+     * hour, e.g. 5400 s elapsed gives 90.
      */
     public void gettimetaken() {
         if (type.equals("custom_practice")) {
@@ -2083,7 +2083,7 @@ public class Examscreen extends AppCompatActivity {
         } else {
             String durationafter = String.valueOf(duration.getText());
             String[] timesplited = durationafter.split(":");
-            int real = (((Integer.parseInt(timesplited[0]) * 3600) + (Integer.parseInt(timesplited[1]) * 60) + (Integer.parseInt(timesplited[2]))) % 3600) / 60;
+            int real = ((Integer.parseInt(timesplited[0]) * 3600) + (Integer.parseInt(timesplited[1]) * 60) + (Integer.parseInt(timesplited[2]))) / 60;
             timetaken = String.valueOf(real);
         }
 
