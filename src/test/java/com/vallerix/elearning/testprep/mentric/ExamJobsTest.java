@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -104,6 +105,29 @@ public class ExamJobsTest {
         assertEquals("1", entry.getString("correct_question"));
         assertEquals("0", entry.getString("wrong_question"));
         assertFalse(new File(datas(), "Result/Exams/Result_exam1.jsond").exists());
+    }
+
+    @Test
+    public void summaryPausesTheQuestionVideo() throws Exception {
+        Homescreen home = TestCourse.home();
+        File course = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE);
+        TestCourse.write(new File(course, "clip.mp4"), "video");
+        JSONArray questions = new JSONArray()
+                .put(TestCourse.question("q1", "Which drug is an analgesic?", new String[]{"Aspirin", "Insulin", "Heparin"}, "Aspirin"))
+                .put(TestCourse.question("q2", "Which route is oral?", new String[]{"PO", "IV", "IM"}, "PO").put("videoName", "clip.mp4"));
+        TestCourse.seal(new File(course, "Exams/exam1.json"), new JSONObject().put("totalTimeInMins", 30).put("questions", questions).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        VideoView video = page(exam, 1).getView().findViewById(R.id.videoView);
+        page(exam, 1).getView().findViewById(R.id.play).performClick();
+        assertTrue(video.isPlaying());
+
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.completeview).getVisibility());
+        assertFalse(video.isPlaying());
     }
 
     @Test

@@ -2683,8 +2683,9 @@ public class Examscreen extends AppCompatActivity {
     public static String title_name = "";
 
     /**
-     * Pager adapter. getItem builds pages with Exams.newInstance. mPageReferenceMap tracks
-     * fragments by position and is cleared on destroyItem, so getFragment can return null.
+     * Pager adapter. getItem builds pages with Exams.newInstance. mPageReferenceMap tracks the
+     * pages the pager shows by position and is cleared on destroyItem, so getFragment can return
+     * null.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -2703,6 +2704,13 @@ public class Examscreen extends AppCompatActivity {
 
         public Exams getFragment(final int p) {
             return mPageReferenceMap.get(p);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Exams exams = (Exams) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, exams);
+            return exams;
         }
 
         @Override
