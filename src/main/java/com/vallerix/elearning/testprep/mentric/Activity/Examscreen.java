@@ -2395,9 +2395,9 @@ public class Examscreen extends AppCompatActivity {
 
                                     @Override
                                     public void onStateChanged(int id, TransferState state) {
-                                        // After a successful upload, the local file is removed and
-                                        // the per-course "lasttime" sync stamp is set to now plus
-                                        // 2 seconds.
+                                        // After a successful upload, the local file and its queue
+                                        // entry are removed and the per-course "lasttime" sync
+                                        // stamp is set to now plus 2 seconds.
                                         if (TransferState.COMPLETED == state) {
                                             Log.d("deleted", "Success#" + localFile.getPath());
                                             localFile.delete();
@@ -2408,6 +2408,7 @@ public class Examscreen extends AppCompatActivity {
                                                     uploadDeletes.remove(uploadDelete);
                                                 }
                                             }
+                                            SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "UploadArray");
                                             Log.d("YourActivity3", "COMPLETED1#" + SaveSharedPreference.getIdentityIdS(mContext) + "-" + Filename);
                                             HashMap<String, Long> hashmap_data = new HashMap<>();
                                             hashmap_data = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
