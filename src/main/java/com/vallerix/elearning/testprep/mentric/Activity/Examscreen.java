@@ -2681,6 +2681,13 @@ public class Examscreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The count-up clock's timer thread ends with the screen.
+        t.cancel();
+    }
+
     public static String title_name = "";
 
     /**
