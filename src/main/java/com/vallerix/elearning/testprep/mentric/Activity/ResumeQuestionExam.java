@@ -602,12 +602,12 @@ public class ResumeQuestionExam extends AppCompatActivity {
 						}
 					}
 					// If the test already has an entry, its bookmarks are replaced. Otherwise a
-					// new chapter entry is appended. Either way, the change goes into the first
-					// subject in newbookmarkarray.
+					// new chapter entry is appended. Either way, the change goes into the matching
+					// subject.
 					if (sessionidarray.contains(Testdetail.name)) {
 						//replace the bookmarks of the existing entry
-						newbookmarkarray.get(0).value.get(currentposition).value.clear();
-						newbookmarkarray.get(0).value.get(currentposition).value = SaveSharedPreference.getselectedbookmarkdatas(mContext);
+						key.value.get(currentposition).value.clear();
+						key.value.get(currentposition).value = SaveSharedPreference.getselectedbookmarkdatas(mContext);
 					} else {
 						String fileMode = "";
 						if (Testdetail.type.equals("Chapters"))
@@ -618,7 +618,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 						{
 							fileMode="Exams";
 						}
-						newbookmarkarray.get(0).value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), Testdetail.name, Testdetail.Filename, "Chapters",fileMode));
+						key.value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), Testdetail.name, Testdetail.Filename, "Chapters",fileMode));
 					}
 
 				} else {
