@@ -602,7 +602,7 @@ public class Flashcardsscreen extends AppCompatActivity
     public void deleteresultfile()
     {
 
-        File file = new File(mContext.getFilesDir()+"/assets/raw"+"/"+"Elearning"+"/"+folder_main + File.separator + "Result_" + Filename);
+        File file = new File(userfolders + folder_main + File.separator + "Result_" + Filename);
         if (file.exists()) {
             file.delete();
 
