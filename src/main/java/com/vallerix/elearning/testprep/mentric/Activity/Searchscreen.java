@@ -153,7 +153,9 @@ public class Searchscreen extends AppCompatActivity {
                     JSONArray array = new JSONArray(jsonStr1);
                     // Both lists are cleared only after the file has been read and parsed as an
                     // array. A failed read leaves them unchanged.
-                    SearchDatasall.clear();
+                    synchronized (SearchDatasall) {
+                        SearchDatasall.clear();
+                    }
                     SearchDatas.clear();
                     for(int j=0;j<array.length();j++){
                         JSONObject explanation =array.getJSONObject(j);
@@ -192,7 +194,9 @@ public class Searchscreen extends AppCompatActivity {
                         }
 
                         SearchData searchData = new SearchData(OPTIONS_VALUE, Answers_VALUE,explanation_, fileName, format, id, key, module, questionStr, searchKey,type,questionImage,videoName,rationaleImage,additionalTextName,additionalTextFile);
-                        SearchDatasall.add(searchData);
+                        synchronized (SearchDatasall) {
+                            SearchDatasall.add(searchData);
+                        }
                     }
 
                 } catch (Exception e) {
@@ -229,6 +233,8 @@ public class Searchscreen extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Held while matching, as the reading thread adds to SearchDatasall.
+                    synchronized (SearchDatasall) {
                     for (SearchData wp :SearchDatasall) {
                         // The match is a case-insensitive substring test against searchKey only.
                         // For example, typing "cardiac" matches a searchKey of "Cardiac Output".
@@ -236,6 +242,7 @@ public class Searchscreen extends AppCompatActivity {
                         if (wp.searchKey.toLowerCase(Locale.getDefault()).contains(charText)) {
                             SearchDatas.add(wp);
                         }
+                    }
                     }
                     if(searchadapter !=null){
                         searchadapter.notifyDataSetChanged();
