@@ -725,8 +725,8 @@ public class Examscreen extends AppCompatActivity {
                     Thread trd = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The worker thread needs a Looper because a Handler is created on it
-                            // below.
+                            // This thread's Looper never loops; the delayed delete below is posted
+                            // to the main looper instead.
                             Looper.prepare();
                             try {
                                 Log.i("try114", "try");
