@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -106,6 +108,53 @@ public class ExamJobsTest {
     }
 
     @Test
+    public void summaryPausesTheQuestionVideo() throws Exception {
+        Homescreen home = TestCourse.home();
+        File course = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE);
+        TestCourse.write(new File(course, "clip.mp4"), "video");
+        JSONArray questions = new JSONArray()
+                .put(TestCourse.question("q1", "Which drug is an analgesic?", new String[]{"Aspirin", "Insulin", "Heparin"}, "Aspirin"))
+                .put(TestCourse.question("q2", "Which route is oral?", new String[]{"PO", "IV", "IM"}, "PO").put("videoName", "clip.mp4"));
+        TestCourse.seal(new File(course, "Exams/exam1.json"), new JSONObject().put("totalTimeInMins", 30).put("questions", questions).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        VideoView video = page(exam, 1).getView().findViewById(R.id.videoView);
+        page(exam, 1).getView().findViewById(R.id.play).performClick();
+        assertTrue(video.isPlaying());
+
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.completeview).getVisibility());
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void submitKeepsOlderHistoryEntries() throws Exception {
+        Homescreen home = TestCourse.home();
+        // An entry written without the custom-practice field.
+        JSONObject old = new JSONObject().put("total_question", "2").put("test_chapter_file_name", "exam1.json")
+                .put("correct_question", "2").put("wrong_question", "0").put("test_taken_at", "Jan 01, 2026 - 09:00 AM")
+                .put("test_type", "Exams").put("name", "Exam One").put("test_result_file_name", "20260101090000.json")
+                .put("time_taken", "3 Minutes");
+        File history = new File(datas(), "History/History_" + SaveSharedPreference.getPrefData(home, "selectedcoursehead") + ".json");
+        TestCourse.seal(history, new JSONArray().put(old).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        TestCourse.next(exam, Resultscreen.class);
+
+        JSONArray entries = new JSONArray(open(new File(history.getPath() + "d")));
+        assertEquals(2, entries.length());
+        assertEquals("20260101090000.json", entries.getJSONObject(0).getString("test_result_file_name"));
+    }
+
+    @Test
     public void resumeLaterKeepsAnswersPageAndClock() throws Exception {
         Homescreen home = TestCourse.home();
         tap(home, "Exam One");
@@ -147,6 +196,26 @@ public class ExamJobsTest {
         TestCourse.idle(3);
         assertFalse(resume.exists());
         assertFalse(onS3.exists());
+    }
+
+    @Test
+    public void resumeLaterKeepsOtherTestsBookmarks() throws Exception {
+        Homescreen home = TestCourse.home();
+        JSONObject other = new JSONObject().put("key", "Exam Two").put("fileName", "exam2.json").put("mode", "Exams")
+                .put("fileMode", "Exams").put("value", new JSONArray().put(new JSONObject().put("Selected_id", "q9").put("notes", "Keep this")));
+        File bookmarks = new File(datas(), "Bookmark/Exams_Bookmark.json");
+        TestCourse.seal(bookmarks, new JSONArray().put(new JSONObject().put("key", "Practice Exams").put("value", new JSONArray().put(other))).toString());
+        tap(home, "Exam One");
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        page(exam, 0).getView().findViewById(R.id.flag).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        exam.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume later");
+        TestCourse.idle(3);
+
+        String saved = open(new File(bookmarks.getPath() + "d"));
+        assertTrue(saved, saved.contains("\"Exam Two\"") && saved.contains("\"q9\"") && saved.contains("Keep this"));
+        assertTrue(saved, saved.contains("\"Exam One\"") && saved.contains("\"q1\""));
     }
 
     @Test
@@ -192,6 +261,28 @@ public class ExamJobsTest {
         List<String> texts = TestCourse.texts(exam.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Which drug is an analgesic?"));
         assertFalse(texts.toString(), texts.contains("Which route is oral?"));
+    }
+
+    @Test
+    public void customPracticeOverAnHourRecordsItsHours() throws Exception {
+        Homescreen home = TestCourse.home();
+        tap(home, "Custom");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.question_seekbar)).setProgress(0);
+        dialog.findViewById(R.id.go).performClick();
+        Examscreen exam = TestCourse.next(home, Examscreen.class);
+        // The count-up clock as it stands after 1 h 5 min.
+        Field counter = Examscreen.class.getDeclaredField("nCounter");
+        counter.setAccessible(true);
+        counter.setInt(exam, 65 * 60);
+        exam.findViewById(R.id.next).performClick();
+        TestCourse.idle(1);
+        String clock = ((TextView) exam.findViewById(R.id.duration)).getText().toString();
+        assertTrue(clock, clock.startsWith("01:05:"));
+        exam.findViewById(R.id.confirmcomplete).performClick();
+        Resultscreen result = TestCourse.next(exam, Resultscreen.class);
+        List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Time taken: 65 Minutes"));
     }
 
     @Test

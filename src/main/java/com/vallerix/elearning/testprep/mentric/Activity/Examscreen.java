@@ -725,8 +725,8 @@ public class Examscreen extends AppCompatActivity {
                     Thread trd = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            // The worker thread needs a Looper because a Handler is created on it
-                            // below.
+                            // This thread's Looper never loops; the delayed delete below is posted
+                            // to the main looper instead.
                             Looper.prepare();
                             try {
                                 Log.i("try114", "try");
@@ -865,9 +865,10 @@ public class Examscreen extends AppCompatActivity {
                     Selected_options1.add(Selected_options_array1.getString(i3));
                 }
 
-                // Saved "Selected_options" goes into the correctchoice slot and
-                // "Selected_options1" (the user's picks) into the chosen slot.
-                samplechoicecounter.add(new Choicevalidate(id, questionstr, explanationstr, choice_name, 0, Selected_options, Selected_options1));
+                // The correct answers come from the question file (the saved "Selected_options"
+                // of a wrong answer are masked); "Selected_options1" (the user's picks) goes into
+                // the chosen slot.
+                samplechoicecounter.add(new Choicevalidate(id, questionstr, explanationstr, choice_name, 0, new ArrayList<>(read_questions.get(id).answers), Selected_options1));
                 tmp_choose_question_id.add(id);
             }
             choose_question_id.clear();
@@ -1043,8 +1044,9 @@ public class Examscreen extends AppCompatActivity {
     }
 
     /**
-     * Builds bookmark JSON for this test from the selected bookmarks. The stream is only opened,
-     * to check the encrypted file can be read.
+     * Loads the saved bookmarks of every test into newbookmarkarray and merges this test's
+     * selection into them through bookmarknotempty; with none saved, bookmark() builds a fresh
+     * structure.
      */
     public void bookmarkreadfile() {
         newbookmarkarray.clear();
@@ -1053,7 +1055,36 @@ public class Examscreen extends AppCompatActivity {
             File file = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
             FileInputStream fis = new FileInputStream(file);
             Log.i("yourFile", file.getPath() + "");
-            bookmark();
+            String fileContents_en = "";
+            try {
+                fileContents_en = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, (int) file.length());
+            } catch (CryptoException ex) {
+                ex.printStackTrace();
+            }
+            fis.close();
+            if (!fileContents_en.equals("")) {
+                JSONArray jsonarray = new JSONArray(fileContents_en);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject maindata = jsonarray.getJSONObject(i);
+                    JSONArray mainvalue = maindata.getJSONArray("value");
+                    List<Chapterbookmark> chaptervalue = new ArrayList<>();
+                    for (int index = 0; index < mainvalue.length(); index++) {
+                        JSONObject jsonObject1 = mainvalue.getJSONObject(index);
+                        JSONArray jsonarrayinner = jsonObject1.getJSONArray("value");
+                        Map<String, String> mapvalue = new HashMap<>();
+                        for (int j = 0; j < jsonarrayinner.length(); j++) {
+                            mapvalue.put(jsonarrayinner.getJSONObject(j).optString("Selected_id"), jsonarrayinner.getJSONObject(j).optString("notes"));
+                        }
+                        chaptervalue.add(new Chapterbookmark(mapvalue, jsonObject1.optString("key"), jsonObject1.optString("fileName"), jsonObject1.optString("mode"), jsonObject1.optString("fileMode")));
+                    }
+                    newbookmarkarray.add(new NewBookmarkData(maindata.optString("key"), chaptervalue));
+                }
+            }
+            if (newbookmarkarray.size() != 0) {
+                bookmarknotempty();
+            } else {
+                bookmark();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1617,12 +1648,12 @@ public class Examscreen extends AppCompatActivity {
                     String skipped_cnt = String.valueOf(Integer.valueOf(totalquestion) - Integer.valueOf(incorrectcount) - Integer.valueOf(correctcount));
                     boolean isCustomPractice = false;
 
-                    Log.i("isCustomPractice", jsonObject.get("isCustomPractice") + "0-");
+                    Log.i("isCustomPractice", jsonObject.optString("isCustomPractice") + "0-");
                     // isCustomPractice may be stored as a boolean or as text; both "true" and
-                    // "false" strings are accepted.
-                    if (jsonObject.get("isCustomPractice").toString().equals("true") || jsonObject.get("isCustomPractice").toString().equals("false")) {
+                    // "false" strings are accepted. A missing value reads as false.
+                    if (jsonObject.optString("isCustomPractice").equals("true") || jsonObject.optString("isCustomPractice").equals("false")) {
                         Log.i("isCustomPractice1", "11");
-                        if (jsonObject.get("isCustomPractice").toString().equals("true")) {
+                        if (jsonObject.optString("isCustomPractice").equals("true")) {
                             Log.i("isCustomPractice2", "11");
                             isCustomPractice = true;
                             testTimeValue = testTimeValue.split("\\(")[0].toString().trim();
@@ -2028,8 +2059,8 @@ public class Examscreen extends AppCompatActivity {
     }
 
     /**
-     * Like stoptimer, but without cancelling the clock. The countdown branch keeps full minutes
-     * past an hour, e.g. 5400 s elapsed gives 90.
+     * Like stoptimer, but without cancelling the clock. Both branches keep full minutes past an
+     * hour, e.g. 5400 s elapsed gives 90.
      */
     public void gettimetaken() {
         if (type.equals("custom_practice")) {
@@ -2052,7 +2083,7 @@ public class Examscreen extends AppCompatActivity {
         } else {
             String durationafter = String.valueOf(duration.getText());
             String[] timesplited = durationafter.split(":");
-            int real = (((Integer.parseInt(timesplited[0]) * 3600) + (Integer.parseInt(timesplited[1]) * 60) + (Integer.parseInt(timesplited[2]))) % 3600) / 60;
+            int real = ((Integer.parseInt(timesplited[0]) * 3600) + (Integer.parseInt(timesplited[1]) * 60) + (Integer.parseInt(timesplited[2]))) / 60;
             timetaken = String.valueOf(real);
         }
 
@@ -2364,9 +2395,9 @@ public class Examscreen extends AppCompatActivity {
 
                                     @Override
                                     public void onStateChanged(int id, TransferState state) {
-                                        // After a successful upload, the local file is removed and
-                                        // the per-course "lasttime" sync stamp is set to now plus
-                                        // 2 seconds.
+                                        // After a successful upload, the local file and its queue
+                                        // entry are removed and the per-course "lasttime" sync
+                                        // stamp is set to now plus 2 seconds.
                                         if (TransferState.COMPLETED == state) {
                                             Log.d("deleted", "Success#" + localFile.getPath());
                                             localFile.delete();
@@ -2377,6 +2408,7 @@ public class Examscreen extends AppCompatActivity {
                                                     uploadDeletes.remove(uploadDelete);
                                                 }
                                             }
+                                            SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "UploadArray");
                                             Log.d("YourActivity3", "COMPLETED1#" + SaveSharedPreference.getIdentityIdS(mContext) + "-" + Filename);
                                             HashMap<String, Long> hashmap_data = new HashMap<>();
                                             hashmap_data = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
@@ -2649,11 +2681,19 @@ public class Examscreen extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The count-up clock's timer thread ends with the screen.
+        t.cancel();
+    }
+
     public static String title_name = "";
 
     /**
-     * Pager adapter. getItem builds pages with Exams.newInstance. mPageReferenceMap tracks
-     * fragments by position and is cleared on destroyItem, so getFragment can return null.
+     * Pager adapter. getItem builds pages with Exams.newInstance. mPageReferenceMap tracks the
+     * pages the pager shows by position and is cleared on destroyItem, so getFragment can return
+     * null.
      */
     class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -2672,6 +2712,13 @@ public class Examscreen extends AppCompatActivity {
 
         public Exams getFragment(final int p) {
             return mPageReferenceMap.get(p);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Exams exams = (Exams) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, exams);
+            return exams;
         }
 
         @Override
