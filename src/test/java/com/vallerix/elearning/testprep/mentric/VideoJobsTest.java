@@ -88,4 +88,13 @@ public class VideoJobsTest {
         assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), again.player.getMediaSource().getUri());
         assertEquals(30000, again.player.getCurrentPosition());
     }
+
+    @Test
+    public void aMissingChapterFileOpensAnEmptyList() {
+        Homescreen home = TestCourse.home();
+        new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/VideoChapters/videos1.jsond").delete();
+        tap(home.getWindow().getDecorView(), "Video One");
+        VideoChapterListScreen screen = TestCourse.next(home, VideoChapterListScreen.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.studylist).getVisibility());
+    }
 }

@@ -271,12 +271,12 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
         if (checkfile.exists()) {
             resumedata();
-        } else {
+        } else if (Global.videoquestiondatas.size() != 0) {
 
             searchadapter.notifyDataSetChanged();
             position = 0;
-            // Index 0 is read without a size check. If readallquestion() loaded nothing, this
-            // throws before the empty-list check below is reached.
+            // Index 0 is read only when readallquestion() loaded chapters; with none, nothing is
+            // played.
             description.setText(SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getDescription());
             playvideo();
         }
