@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.exoplayer2.Player;
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.VideoChapterListScreen;
+import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 
 import org.json.JSONArray;
@@ -87,6 +88,17 @@ public class VideoJobsTest {
         TestCourse.idle(1);
         assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), again.player.getMediaSource().getUri());
         assertEquals(30000, again.player.getCurrentPosition());
+    }
+
+    @Test
+    public void progressIsUploadedWhileTheChapterStaysOpen() {
+        Homescreen home = TestCourse.home();
+        tap(home.getWindow().getDecorView(), "Video One");
+        VideoChapterListScreen screen = TestCourse.next(home, VideoChapterListScreen.class);
+        screen.player.seekTo(12000);
+        TestCourse.idle(Global.auto_sync_time / 1000 + 3);
+        assertTrue(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(screen) + "/"
+                + SaveSharedPreference.getPrefData(screen, "selectedcoursehead") + "/Result/VideoChapters/Result_videos1.json").exists());
     }
 
     @Test

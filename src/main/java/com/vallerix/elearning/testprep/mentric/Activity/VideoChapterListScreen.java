@@ -281,9 +281,9 @@ public class VideoChapterListScreen extends AppCompatActivity {
             playvideo();
         }
 
-        // The sync timer is only scheduled when no chapters were loaded. onPause and onRestart
+        // The sync timer is only scheduled when chapters were loaded. onPause and onRestart
         // cancel and re-post it under the same condition.
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.postDelayed(my_runnable, Global.auto_sync_time);
 
@@ -1068,7 +1068,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
         if (mFullScreenDialog != null)
             mFullScreenDialog.dismiss();
 
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.removeCallbacks(my_runnable);
 
@@ -1080,7 +1080,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.postDelayed(my_runnable, Global.auto_sync_time);
 
