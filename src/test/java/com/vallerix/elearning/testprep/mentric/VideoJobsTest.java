@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +100,25 @@ public class VideoJobsTest {
         TestCourse.idle(Global.auto_sync_time / 1000 + 3);
         assertTrue(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(screen) + "/"
                 + SaveSharedPreference.getPrefData(screen, "selectedcoursehead") + "/Result/VideoChapters/Result_videos1.json").exists());
+    }
+
+    @Test
+    public void playbackWorksAgainAfterTheAppComesBack() {
+        Homescreen home = TestCourse.home();
+        tap(home.getWindow().getDecorView(), "Video One");
+        ActivityController<VideoChapterListScreen> controller =
+                Robolectric.buildActivity(VideoChapterListScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        VideoChapterListScreen screen = controller.get();
+        TestCourse.idle(1);
+        screen.player.seekTo(20000);
+        controller.pause().stop().restart().start().resume();
+        TestCourse.idle(1);
+        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
+        assertEquals(20000, screen.player.getCurrentPosition());
+
+        tap(screen.getWindow().getDecorView(), "Injections");
+        assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), screen.player.getMediaSource().getUri());
+        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
     }
 
     @Test

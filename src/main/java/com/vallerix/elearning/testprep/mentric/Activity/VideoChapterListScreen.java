@@ -1024,6 +1024,12 @@ public class VideoChapterListScreen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // onPause released the player: a new one plays the chapter on from where it was paused.
+        if (playerView.getPlayer() == null && position < Global.videoquestiondatas.size()) {
+            video_setup();
+            SaveSharedPreference.getvideoquestiondatas(mContext).get(position).setVideo_second(mResumePosition);
+            playvideo();
+        }
         // If the activity was in fullscreen, the player view is moved back into the dialog,
         // because onPause dismissed it.
         if(mExoPlayerFullscreen){
@@ -1059,9 +1065,9 @@ public class VideoChapterListScreen extends AppCompatActivity {
         if (playerView != null && playerView.getPlayer() != null) {
             mResumeWindow = playerView.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, playerView.getPlayer().getContentPosition());
-            // The player is released here and is not recreated in onResume. Playing again needs
-            // video_setup() to run.
+            // The player is released here; onResume makes a new one through video_setup().
             playerView.getPlayer().release();
+            playerView.setPlayer(null);
         }
         // The dialog is dismissed, but mExoPlayerFullscreen stays true, so onResume can show it
         // again.
