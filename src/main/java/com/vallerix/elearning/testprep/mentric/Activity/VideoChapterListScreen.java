@@ -897,9 +897,8 @@ public class VideoChapterListScreen extends AppCompatActivity {
                                 fileInputStream.close();
 
                                 metadata = new ObjectMetadata();
-                                // The declared content length is twice the measured size. For
-                                // example, 500 bytes are declared as 1000.
-                                metadata.setContentLength(file_size + file_size);
+                                // The declared content length is the measured size.
+                                metadata.setContentLength(file_size);
                                 metadata.setContentType("file/json");
 
                                 TransferObserver uploadObserver = transferUtility.upload("YOUR_S3_BUCKET_NAME", finalUploadfile, sd.getAbsoluteFile(), metadata, CannedAccessControlList.Private);

@@ -595,7 +595,7 @@ public class VideoChapterScreen extends AppCompatActivity {
                                 // The content length is computed from the bytes read just above;
                                 // reading the whole file here also means the file must be readable
                                 // before the transfer is queued.
-                                objectMetadata.setContentLength(length + length);
+                                objectMetadata.setContentLength(length);
                                 objectMetadata.setContentType("file/json");
                                 TransferObserver observer = transferUtility.upload(
                                         "YOUR_S3_BUCKET_NAME",
