@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Jobs 1-4: first start, sign in, returning user, course download. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,15 @@ public class StartJobsTest {
         assertFalse(new File(datas, "Result_chapter1.json").exists());
         assertEquals(HomeJobsTest.ONE_ANSWERED, open(sealed));
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
+    }
+
+    @Test
+    public void listedFilesOfAnotherUserStillOpenHome() {
+        Homescreen first = TestCourse.home();
+        SaveSharedPreference.setPrefDataStringList(first, "objectlist", Arrays.asList("private/us-east-1:another/"
+                + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/Chapters/Result_chapter1.json"));
+        Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
+        TestCourse.idle(2);
+        assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("Drug Basics"));
     }
 }

@@ -655,6 +655,13 @@ public class Homescreen extends AppCompatActivity {
                 }
                 Log.d("YourActivity" + this.getClass().getSimpleName() + "c2",c+"");
             }
+            // With no key for this user and course no download reports back, so Home is shown here.
+            if(download_contetnt_size==0) {
+                fragment = new Home();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containerview, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
+            }
 
             // The stored object list is cleared right after the downloads are queued, not after
             // they finish. If a download fails, its key is no longer listed for the next launch.
