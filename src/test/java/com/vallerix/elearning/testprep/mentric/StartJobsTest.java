@@ -103,4 +103,18 @@ public class StartJobsTest {
         TestCourse.idle(2);
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("Drug Basics"));
     }
+
+    @Test
+    public void aFailedUserFileDownloadStillOpensHome() throws Exception {
+        Homescreen first = TestCourse.home();
+        String prefix = "private/" + SaveSharedPreference.getIdentityIdS(first) + "/"
+                + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/";
+        write(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/" + prefix + "Chapters/Result_chapter1.json"), HomeJobsTest.ONE_ANSWERED);
+        // the second listed file is gone by the time it is fetched
+        SaveSharedPreference.setPrefDataStringList(first, "objectlist",
+                Arrays.asList(prefix + "Chapters/Result_chapter1.json", prefix + "Exams/Result_exam1.json"));
+        Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
+        TestCourse.idle(2);
+        assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
+    }
 }

@@ -723,14 +723,15 @@ public class Homescreen extends AppCompatActivity {
             observer.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
-                    if (TransferState.COMPLETED == state) {
+                    // A failed download ends too: it is counted below, but nothing is sealed.
+                    if (TransferState.COMPLETED == state || TransferState.FAILED == state) {
                         syncDialog.dismiss();
                         String filenames = mContext.getFilesDir()+ File.separator+ "assets/raw/Elearning"+ File.separator+SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+ File.separator+ "Datas"+location;
                         File fileold = new File(filenames);
 
                         // downloaded .json files are stored encrypted as .jsond
                         String[]fileext=fileold.toString().split("\\.");
-                        if(fileext[fileext.length-1].equals("json")) {
+                        if(TransferState.COMPLETED == state && fileext[fileext.length-1].equals("json")) {
 
                             // The encrypted copy sits next to the plain file with "d" appended,
                             // giving "x.json" -> "x.jsond". The plain file is deleted only if
@@ -760,9 +761,7 @@ public class Homescreen extends AppCompatActivity {
                         // downloads started from one downloaduserfiles() pass.
                         download_contetnt_size_compare=download_contetnt_size_compare+1;
                         // The Home fragment is shown only when every matching object has
-                        // completed, for example on the third COMPLETED when three keys matched. A
-                        // download that ends in onError never increments the counter, so in that
-                        // case this branch is not reached.
+                        // completed or failed, for example on the third of three matched keys.
                         if(download_contetnt_size_compare==download_contetnt_size) {
 
                             for (Fragment fragments : getSupportFragmentManager().getFragments()) {
@@ -790,8 +789,8 @@ public class Homescreen extends AppCompatActivity {
 
                 @Override
                 public void onError(int id, Exception ex) {
-                    // An error only closes the dialog. The counter is not advanced, so Home is not
-                    // shown by this sync pass.
+                    // An error closes the dialog; the FAILED state that follows advances the
+                    // counter.
                     syncDialog.dismiss();
                     Log.d("Errors:", ex.toString());
                 }
