@@ -452,7 +452,10 @@ public class Splashscreen extends AppCompatActivity {
     private Branch.BranchReferralInitListener branchReferralInitListener = new Branch.BranchReferralInitListener() {
         @Override
         public void onInitFinished(JSONObject linkProperties, BranchError error) {
-
+            // A failed session init brings an error and no link data.
+            if (linkProperties == null) {
+                return;
+            }
             try {
                 Log.d("succes_log", "onInitFinished: "+linkProperties.toString());
                 Global.nav_to=linkProperties.get("nav_to").toString();
