@@ -503,7 +503,7 @@ public class VideoChapterScreen extends AppCompatActivity {
         public void run() {
             Log.i("Question_click3", "upload_start");
             Log.i("upload_start", "-" + System.currentTimeMillis());
-            // The repeating post is stopped in onPause and on quit, and is restarted in onRestart.
+            // The repeating post is stopped in onStop and on quit, and is restarted in onRestart.
             handler.postDelayed(my_runnable, Global.auto_sync_time);
             if (AppHelper.isNetAvailable(mContext)) {
                 checkfolder();
@@ -701,8 +701,8 @@ public class VideoChapterScreen extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // Only the result-file mode schedules syncing, so only that mode has a callback to remove.
         if (videos_list.size() == 0) {
             handler.removeCallbacks(my_runnable);
