@@ -642,8 +642,8 @@ public class VideoChapterListScreen extends AppCompatActivity {
                     JSONObject temp = timesaved_array.getJSONObject(i);
                     String q_id = temp.getString("Selected_id");
                     // Maps a saved chapter id back to its list index through the map built by
-                    // readallquestion(). An id that is no longer in the course gives null, which
-                    // makes parseInt throw and aborts the rest of the resume.
+                    // readallquestion(). An id that is no longer in the course is skipped.
+                    if (!Global.map_questiondatas.containsKey(q_id)) continue;
                     int pos = Integer.parseInt(Global.map_questiondatas.get(q_id));
                     long time = Long.parseLong(temp.getString("Time"));
                     SaveSharedPreference.getvideoquestiondatas(mContext).get(pos).setVideo_second(time);

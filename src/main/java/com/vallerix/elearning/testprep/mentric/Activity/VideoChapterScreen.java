@@ -350,8 +350,8 @@ public class VideoChapterScreen extends AppCompatActivity {
                     JSONObject question = timetaken.getJSONObject(i);
                     String hashvalue = question.getString("Selected_id");
                     // Selected_id is mapped back to a list index through map_questiondatas, which
-                    // readallquestion fills, so this must run after it. An unknown id throws and
-                    // ends the restore.
+                    // readallquestion fills, so this must run after it. An unknown id is skipped.
+                    if (!Global.map_questiondatas.containsKey(hashvalue)) continue;
                     int value = Integer.parseInt(Global.map_questiondatas.get(hashvalue));
                     long time = Long.parseLong(question.getString("Time"));
                     // The list is read from preferences on every loop and only the returned object
