@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Homescreen extends AppCompatActivity {
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     ImageView home,history,bookmark,about,reference;
     LinearLayout homelay,historylay,bookmarklay,aboutlay,referencelay;
     Fragment fragment = null;
@@ -111,7 +111,7 @@ public class Homescreen extends AppCompatActivity {
 
         changeicon("Home");
 
-        // This is a static field, so it holds the most recent Homescreen's dialog.
+        // Each Homescreen holds its own dialog, so a finished one is not kept alive by it.
         // downloadWithTransferUtility shows it and updates its progress.
         progressDialog = new ProgressDialog(Homescreen.this);
 
