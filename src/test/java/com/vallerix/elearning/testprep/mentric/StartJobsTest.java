@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Jobs 1-4: first start, sign in, returning user, course download. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,30 @@ public class StartJobsTest {
         File sealed = new File(datas, "Result_chapter1.jsond");
         assertFalse(new File(datas, "Result_chapter1.json").exists());
         assertEquals(HomeJobsTest.ONE_ANSWERED, open(sealed));
+        assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
+    }
+
+    @Test
+    public void listedFilesOfAnotherUserStillOpenHome() {
+        Homescreen first = TestCourse.home();
+        SaveSharedPreference.setPrefDataStringList(first, "objectlist", Arrays.asList("private/us-east-1:another/"
+                + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/Chapters/Result_chapter1.json"));
+        Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
+        TestCourse.idle(2);
+        assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("Drug Basics"));
+    }
+
+    @Test
+    public void aFailedUserFileDownloadStillOpensHome() throws Exception {
+        Homescreen first = TestCourse.home();
+        String prefix = "private/" + SaveSharedPreference.getIdentityIdS(first) + "/"
+                + SaveSharedPreference.getPrefData(first, "selectedcoursehead") + "/Result/";
+        write(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/" + prefix + "Chapters/Result_chapter1.json"), HomeJobsTest.ONE_ANSWERED);
+        // the second listed file is gone by the time it is fetched
+        SaveSharedPreference.setPrefDataStringList(first, "objectlist",
+                Arrays.asList(prefix + "Chapters/Result_chapter1.json", prefix + "Exams/Result_exam1.json"));
+        Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
+        TestCourse.idle(2);
         assertTrue(TestCourse.texts(home.getWindow().getDecorView()).contains("50 %"));
     }
 }

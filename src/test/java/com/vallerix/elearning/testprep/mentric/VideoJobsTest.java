@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.exoplayer2.Player;
 import com.vallerix.elearning.testprep.mentric.Activity.Homescreen;
 import com.vallerix.elearning.testprep.mentric.Activity.VideoChapterListScreen;
+import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -87,5 +89,44 @@ public class VideoJobsTest {
         TestCourse.idle(1);
         assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), again.player.getMediaSource().getUri());
         assertEquals(30000, again.player.getCurrentPosition());
+    }
+
+    @Test
+    public void progressIsUploadedWhileTheChapterStaysOpen() {
+        Homescreen home = TestCourse.home();
+        tap(home.getWindow().getDecorView(), "Video One");
+        VideoChapterListScreen screen = TestCourse.next(home, VideoChapterListScreen.class);
+        screen.player.seekTo(12000);
+        TestCourse.idle(Global.auto_sync_time / 1000 + 3);
+        assertTrue(new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME/private/" + SaveSharedPreference.getIdentityIdS(screen) + "/"
+                + SaveSharedPreference.getPrefData(screen, "selectedcoursehead") + "/Result/VideoChapters/Result_videos1.json").exists());
+    }
+
+    @Test
+    public void playbackWorksAgainAfterTheAppComesBack() {
+        Homescreen home = TestCourse.home();
+        tap(home.getWindow().getDecorView(), "Video One");
+        ActivityController<VideoChapterListScreen> controller =
+                Robolectric.buildActivity(VideoChapterListScreen.class, shadowOf(home).getNextStartedActivity()).setup();
+        VideoChapterListScreen screen = controller.get();
+        TestCourse.idle(1);
+        screen.player.seekTo(20000);
+        controller.pause().stop().restart().start().resume();
+        TestCourse.idle(1);
+        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
+        assertEquals(20000, screen.player.getCurrentPosition());
+
+        tap(screen.getWindow().getDecorView(), "Injections");
+        assertEquals(Uri.parse("https://d1.cloudfront.net/w2.mp4"), screen.player.getMediaSource().getUri());
+        assertEquals(Player.STATE_READY, screen.player.getPlaybackState());
+    }
+
+    @Test
+    public void aMissingChapterFileOpensAnEmptyList() {
+        Homescreen home = TestCourse.home();
+        new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/VideoChapters/videos1.jsond").delete();
+        tap(home.getWindow().getDecorView(), "Video One");
+        VideoChapterListScreen screen = TestCourse.next(home, VideoChapterListScreen.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.studylist).getVisibility());
     }
 }

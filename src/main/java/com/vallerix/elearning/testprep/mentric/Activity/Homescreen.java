@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Homescreen extends AppCompatActivity {
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     ImageView home,history,bookmark,about,reference;
     LinearLayout homelay,historylay,bookmarklay,aboutlay,referencelay;
     Fragment fragment = null;
@@ -111,7 +111,7 @@ public class Homescreen extends AppCompatActivity {
 
         changeicon("Home");
 
-        // This is a static field, so it holds the most recent Homescreen's dialog.
+        // Each Homescreen holds its own dialog, so a finished one is not kept alive by it.
         // downloadWithTransferUtility shows it and updates its progress.
         progressDialog = new ProgressDialog(Homescreen.this);
 
@@ -655,6 +655,13 @@ public class Homescreen extends AppCompatActivity {
                 }
                 Log.d("YourActivity" + this.getClass().getSimpleName() + "c2",c+"");
             }
+            // With no key for this user and course no download reports back, so Home is shown here.
+            if(download_contetnt_size==0) {
+                fragment = new Home();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.containerview, fragment);
+                fragmentTransaction.commitAllowingStateLoss();
+            }
 
             // The stored object list is cleared right after the downloads are queued, not after
             // they finish. If a download fails, its key is no longer listed for the next launch.
@@ -716,14 +723,15 @@ public class Homescreen extends AppCompatActivity {
             observer.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
-                    if (TransferState.COMPLETED == state) {
+                    // A failed download ends too: it is counted below, but nothing is sealed.
+                    if (TransferState.COMPLETED == state || TransferState.FAILED == state) {
                         syncDialog.dismiss();
                         String filenames = mContext.getFilesDir()+ File.separator+ "assets/raw/Elearning"+ File.separator+SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+ File.separator+ "Datas"+location;
                         File fileold = new File(filenames);
 
                         // downloaded .json files are stored encrypted as .jsond
                         String[]fileext=fileold.toString().split("\\.");
-                        if(fileext[fileext.length-1].equals("json")) {
+                        if(TransferState.COMPLETED == state && fileext[fileext.length-1].equals("json")) {
 
                             // The encrypted copy sits next to the plain file with "d" appended,
                             // giving "x.json" -> "x.jsond". The plain file is deleted only if
@@ -753,9 +761,7 @@ public class Homescreen extends AppCompatActivity {
                         // downloads started from one downloaduserfiles() pass.
                         download_contetnt_size_compare=download_contetnt_size_compare+1;
                         // The Home fragment is shown only when every matching object has
-                        // completed, for example on the third COMPLETED when three keys matched. A
-                        // download that ends in onError never increments the counter, so in that
-                        // case this branch is not reached.
+                        // completed or failed, for example on the third of three matched keys.
                         if(download_contetnt_size_compare==download_contetnt_size) {
 
                             for (Fragment fragments : getSupportFragmentManager().getFragments()) {
@@ -783,8 +789,8 @@ public class Homescreen extends AppCompatActivity {
 
                 @Override
                 public void onError(int id, Exception ex) {
-                    // An error only closes the dialog. The counter is not advanced, so Home is not
-                    // shown by this sync pass.
+                    // An error closes the dialog; the FAILED state that follows advances the
+                    // counter.
                     syncDialog.dismiss();
                     Log.d("Errors:", ex.toString());
                 }

@@ -271,19 +271,19 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
         if (checkfile.exists()) {
             resumedata();
-        } else {
+        } else if (Global.videoquestiondatas.size() != 0) {
 
             searchadapter.notifyDataSetChanged();
             position = 0;
-            // Index 0 is read without a size check. If readallquestion() loaded nothing, this
-            // throws before the empty-list check below is reached.
+            // Index 0 is read only when readallquestion() loaded chapters; with none, nothing is
+            // played.
             description.setText(SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getDescription());
             playvideo();
         }
 
-        // The sync timer is only scheduled when no chapters were loaded. onPause and onRestart
+        // The sync timer is only scheduled when chapters were loaded. onPause and onRestart
         // cancel and re-post it under the same condition.
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.postDelayed(my_runnable, Global.auto_sync_time);
 
@@ -642,8 +642,8 @@ public class VideoChapterListScreen extends AppCompatActivity {
                     JSONObject temp = timesaved_array.getJSONObject(i);
                     String q_id = temp.getString("Selected_id");
                     // Maps a saved chapter id back to its list index through the map built by
-                    // readallquestion(). An id that is no longer in the course gives null, which
-                    // makes parseInt throw and aborts the rest of the resume.
+                    // readallquestion(). An id that is no longer in the course is skipped.
+                    if (!Global.map_questiondatas.containsKey(q_id)) continue;
                     int pos = Integer.parseInt(Global.map_questiondatas.get(q_id));
                     long time = Long.parseLong(temp.getString("Time"));
                     SaveSharedPreference.getvideoquestiondatas(mContext).get(pos).setVideo_second(time);
@@ -897,9 +897,8 @@ public class VideoChapterListScreen extends AppCompatActivity {
                                 fileInputStream.close();
 
                                 metadata = new ObjectMetadata();
-                                // The declared content length is twice the measured size. For
-                                // example, 500 bytes are declared as 1000.
-                                metadata.setContentLength(file_size + file_size);
+                                // The declared content length is the measured size.
+                                metadata.setContentLength(file_size);
                                 metadata.setContentType("file/json");
 
                                 TransferObserver uploadObserver = transferUtility.upload("YOUR_S3_BUCKET_NAME", finalUploadfile, sd.getAbsoluteFile(), metadata, CannedAccessControlList.Private);
@@ -1024,6 +1023,12 @@ public class VideoChapterListScreen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // onPause released the player: a new one plays the chapter on from where it was paused.
+        if (playerView.getPlayer() == null && position < Global.videoquestiondatas.size()) {
+            video_setup();
+            SaveSharedPreference.getvideoquestiondatas(mContext).get(position).setVideo_second(mResumePosition);
+            playvideo();
+        }
         // If the activity was in fullscreen, the player view is moved back into the dialog,
         // because onPause dismissed it.
         if(mExoPlayerFullscreen){
@@ -1059,16 +1064,16 @@ public class VideoChapterListScreen extends AppCompatActivity {
         if (playerView != null && playerView.getPlayer() != null) {
             mResumeWindow = playerView.getPlayer().getCurrentWindowIndex();
             mResumePosition = Math.max(0, playerView.getPlayer().getContentPosition());
-            // The player is released here and is not recreated in onResume. Playing again needs
-            // video_setup() to run.
+            // The player is released here; onResume makes a new one through video_setup().
             playerView.getPlayer().release();
+            playerView.setPlayer(null);
         }
         // The dialog is dismissed, but mExoPlayerFullscreen stays true, so onResume can show it
         // again.
         if (mFullScreenDialog != null)
             mFullScreenDialog.dismiss();
 
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.removeCallbacks(my_runnable);
 
@@ -1080,7 +1085,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
 
-        if (Global.videoquestiondatas.size() == 0) {
+        if (Global.videoquestiondatas.size() != 0) {
 
             handler.postDelayed(my_runnable, Global.auto_sync_time);
 

@@ -350,8 +350,8 @@ public class VideoChapterScreen extends AppCompatActivity {
                     JSONObject question = timetaken.getJSONObject(i);
                     String hashvalue = question.getString("Selected_id");
                     // Selected_id is mapped back to a list index through map_questiondatas, which
-                    // readallquestion fills, so this must run after it. An unknown id throws and
-                    // ends the restore.
+                    // readallquestion fills, so this must run after it. An unknown id is skipped.
+                    if (!Global.map_questiondatas.containsKey(hashvalue)) continue;
                     int value = Integer.parseInt(Global.map_questiondatas.get(hashvalue));
                     long time = Long.parseLong(question.getString("Time"));
                     // The list is read from preferences on every loop and only the returned object
@@ -503,7 +503,7 @@ public class VideoChapterScreen extends AppCompatActivity {
         public void run() {
             Log.i("Question_click3", "upload_start");
             Log.i("upload_start", "-" + System.currentTimeMillis());
-            // The repeating post is stopped in onPause and on quit, and is restarted in onRestart.
+            // The repeating post is stopped in onStop and on quit, and is restarted in onRestart.
             handler.postDelayed(my_runnable, Global.auto_sync_time);
             if (AppHelper.isNetAvailable(mContext)) {
                 checkfolder();
@@ -595,7 +595,7 @@ public class VideoChapterScreen extends AppCompatActivity {
                                 // The content length is computed from the bytes read just above;
                                 // reading the whole file here also means the file must be readable
                                 // before the transfer is queued.
-                                objectMetadata.setContentLength(length + length);
+                                objectMetadata.setContentLength(length);
                                 objectMetadata.setContentType("file/json");
                                 TransferObserver observer = transferUtility.upload(
                                         "YOUR_S3_BUCKET_NAME",
@@ -701,8 +701,8 @@ public class VideoChapterScreen extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // Only the result-file mode schedules syncing, so only that mode has a callback to remove.
         if (videos_list.size() == 0) {
             handler.removeCallbacks(my_runnable);
