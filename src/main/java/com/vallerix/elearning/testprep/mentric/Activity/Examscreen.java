@@ -2379,7 +2379,7 @@ public class Examscreen extends AppCompatActivity {
                                 inputStream.close();
 
                                 ObjectMetadata objectMetadata = new ObjectMetadata();
-                                objectMetadata.setContentLength(originalSize + originalSize);
+                                objectMetadata.setContentLength(originalSize);
                                 objectMetadata.setContentType("file/json");
                                 // Upload a file to your bucket
                                 TransferObserver observer = transferUtility.upload(

@@ -885,7 +885,7 @@ public class Flashcardsscreen extends AppCompatActivity
                                 Long streamlength = (long) IOUtils.toByteArray(fis).length;
                                 fis.close();
                                 final ObjectMetadata objectMetadata = new ObjectMetadata();
-                                objectMetadata.setContentLength(streamlength + streamlength);
+                                objectMetadata.setContentLength(streamlength);
                                 objectMetadata.setContentType("file/json");
                                 final TransferObserver uploadObserver =
                                         transferUtility.upload(

@@ -1271,7 +1271,7 @@ public class Quesscreen extends AppCompatActivity {
                                 is.close();
                                 ObjectMetadata objMeta=new ObjectMetadata();
 
-                                objMeta.setContentLength(size+size);
+                                objMeta.setContentLength(size);
                                 objMeta.setContentType("file/json");
 
                                 TransferObserver transferObserver =transferUtility.upload("YOUR_S3_BUCKET_NAME",location, localFile.getAbsoluteFile(),objMeta,

@@ -749,7 +749,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 								input.close();
 
 								final ObjectMetadata myObjectMetadata = new ObjectMetadata();
-								myObjectMetadata.setContentLength(length + length);
+								myObjectMetadata.setContentLength(length);
 								myObjectMetadata.setContentType("file/json");
 								TransferObserver uploadObserver =
 										transferUtility.upload(

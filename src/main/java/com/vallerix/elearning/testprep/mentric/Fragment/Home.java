@@ -1899,7 +1899,7 @@ public class Home extends Fragment {
                 file_details.close();
 
                 ObjectMetadata objectMetadata = new ObjectMetadata();
-                objectMetadata.setContentLength(original_file_image_bytes+original_file_image_bytes);
+                objectMetadata.setContentLength(original_file_image_bytes);
                 objectMetadata.setContentType("file/json");
                 final TransferObserver uploadObserver =
                         transferUtility.upload(
