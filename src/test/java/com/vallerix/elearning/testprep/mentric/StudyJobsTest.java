@@ -114,11 +114,7 @@ public class StudyJobsTest {
 
     @Test
     public void twoAnswersPickedInAnotherOrderAreCorrect() throws Exception {
-        Homescreen home = TestCourse.home();
-        JSONObject vitals = TestCourse.question("q3", "Which are vital signs?", new String[]{"Pulse", "Respiration", "Height"}, "Pulse")
-                .put("answers", new JSONArray().put("Pulse").put("Respiration"));
-        TestCourse.seal(new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Chapters/chapter1.json"),
-                new JSONObject().put("questions", new JSONArray().put(vitals)).toString());
+        Homescreen home = homeWithTwoAnswerChapter();
         Quesscreen ques = openChapter(home);
         tapPopup(R.id.study);
         pick(page(ques, 0), 1);
@@ -129,11 +125,7 @@ public class StudyJobsTest {
 
     @Test
     public void answerCompletedAfterResumeIsGradedOnTheCorrectAnswers() throws Exception {
-        Homescreen home = TestCourse.home();
-        JSONObject vitals = TestCourse.question("q3", "Which are vital signs?", new String[]{"Pulse", "Respiration", "Height"}, "Pulse")
-                .put("answers", new JSONArray().put("Pulse").put("Respiration"));
-        TestCourse.seal(new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Chapters/chapter1.json"),
-                new JSONObject().put("questions", new JSONArray().put(vitals)).toString());
+        Homescreen home = homeWithTwoAnswerChapter();
         Quesscreen ques = openChapter(home);
         tapPopup(R.id.study);
         pick(page(ques, 0), 0);
@@ -227,6 +219,16 @@ public class StudyJobsTest {
         SearchQues ques = TestCourse.next(search, SearchQues.class);
         assertEquals(1, ((ViewPager) ques.findViewById(R.id.viewpager)).getCurrentItem());
         assertTrue(TestCourse.texts(page(ques, 1).getView()).contains("Which route is oral?"));
+    }
+
+    /** Home, with chapter 1 holding one question whose answers are Pulse and Respiration. */
+    private static Homescreen homeWithTwoAnswerChapter() throws Exception {
+        Homescreen home = TestCourse.home();
+        JSONObject vitals = TestCourse.question("q3", "Which are vital signs?", new String[]{"Pulse", "Respiration", "Height"}, "Pulse")
+                .put("answers", new JSONArray().put("Pulse").put("Respiration"));
+        TestCourse.seal(new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Chapters/chapter1.json"),
+                new JSONObject().put("questions", new JSONArray().put(vitals)).toString());
+        return home;
     }
 
     private static Quesscreen openChapter(Homescreen home) {
