@@ -828,7 +828,13 @@ public class Examscreen extends AppCompatActivity {
                 timer = jsonarray.getJSONObject(0).getInt("time_left");
             }
 
-            duration.setVisibility(View.VISIBLE);
+            // resumedata runs on onCreate's worker thread; a view may only change on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    duration.setVisibility(View.VISIBLE);
+                }
+            });
             Log.i("timer31", timer + "#" + nCounter + "#" + jsonarray.getJSONObject(0).getInt("time_left"));
             tmp_choose_question_id.clear();
             for (int i = 0; i < resume_array.length(); i++) {
