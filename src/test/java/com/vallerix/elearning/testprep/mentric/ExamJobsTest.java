@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10, 11 and 17: take an exam, custom practice, history and answer review. */
+/** Take an exam, custom practice, history and answer review. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamJobsTest {
     @Before
@@ -161,7 +161,7 @@ public class ExamJobsTest {
         Examscreen exam = TestCourse.next(home, Examscreen.class);
         pick(page(exam, 0), 0);
         exam.findViewById(R.id.next).performClick();
-        // Past one periodic sync, which must stop with "resume later" (issue 5 item 6).
+        // Past one periodic sync, which must stop with "resume later".
         TestCourse.idle(62);
         exam.onBackPressed();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resume later");
@@ -192,7 +192,7 @@ public class ExamJobsTest {
         List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Correct: 1", "Incorrect: 1", "Skipped: 0")));
 
-        // The submitted test is no longer resumable, here or on S3 (issue 5 item 7).
+        // The submitted test is no longer resumable, here or on S3.
         TestCourse.idle(3);
         assertFalse(resume.exists());
         assertFalse(onS3.exists());
@@ -232,7 +232,7 @@ public class ExamJobsTest {
         List<String> texts = TestCourse.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Correct: 1", "Incorrect: 0", "Skipped: 1", "Time taken: 30 Minutes")));
 
-        // Coming back to the exam does not submit it again (issue 5 item 10).
+        // Coming back to the exam does not submit it again.
         controller.pause().stop().restart().start().resume();
         TestCourse.idle(3);
         assertNull(shadowOf(exam).getNextStartedActivity());

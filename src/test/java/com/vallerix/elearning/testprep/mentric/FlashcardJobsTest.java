@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: flashcards. */
+/** Flashcards. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardJobsTest {
     @Before

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 5, 6 and 24: the Home dashboard, pull to refresh, network notice and exit dialog. */
+/** The Home dashboard, pull to refresh, network notice and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     /** A result file with one of the two questions answered, as Quesscreen and Examscreen write it. */

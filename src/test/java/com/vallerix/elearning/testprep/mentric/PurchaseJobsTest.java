@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 22-23: the purchase screen and the subscription plans. */
+/** The purchase screen and the subscription plans. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseJobsTest {
     static final String NOT_PURCHASED = "You have not purchased the course yet, Please click purchase button";

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The rules below the screens that the jobs rest on (issue 2, item 7). */
+/** The rules below the screens that they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     Application app;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 1-4: first start, sign in, returning user, course download. */
+/** First start, sign in, returning user, course download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     @Before
@@ -67,7 +67,7 @@ public class StartJobsTest {
         assertEquals("Please enter your password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        // The course zip is missing: the download dialog closes and the notice shows (issue 5 item 11).
+        // The course zip is missing: the download dialog closes and the notice shows.
         new File(TestCourse.s3, "your-s3-bucket-name/public/courses/" + TestCourse.COURSE + ".zip").delete();
         TestCourse.home();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 7, 8, 9, 14, 16: study a chapter, bookmark with a note, review, a chapter's videos, search. */
+/** Study a chapter, bookmark with a note, review, a chapter's videos, search. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
     @Before

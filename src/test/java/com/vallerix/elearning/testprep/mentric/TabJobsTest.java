@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 15, 18-21: "View all" lists, Bookmarks, About and Reference tabs, Profile. */
+/** "View all" lists, Bookmarks, About and Reference tabs, Profile. */
 @RunWith(RobolectricTestRunner.class)
 public class TabJobsTest {
     @Before

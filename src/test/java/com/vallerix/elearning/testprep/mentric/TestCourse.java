@@ -44,7 +44,7 @@ import java.util.zip.ZipOutputStream;
 import apiserver.ApiServer;
 
 /**
- * A small course for the job tests: plain JSON sealed with CryptoUtils under the user's email,
+ * A small course for the screen tests: plain JSON sealed with CryptoUtils under the user's email,
  * zipped into the S3 stand-in's folder, the API server stand-in running, and helpers to sign in
  * and to step the main looper.
  */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 13: video chapters. */
+/** Video chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     @Before
