@@ -406,7 +406,7 @@ public class Examscreen extends AppCompatActivity {
                             ViewPagerAdapter vpa = (ViewPagerAdapter) viewpager.getAdapter();
                             // The fragment can be absent from the reference map if the pager has
                             // destroyed it, so it is null-checked.
-                            Exams exams = (Exams) vpa.getFragment(index);
+                            Exams exams = vpa.getFragment(index);
                             Log.i("indexx", "-" + index);
                             if (exams != null) {
                                 exams.pausevideo();
@@ -956,10 +956,10 @@ public class Examscreen extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView done = (TextView) dialog.findViewById(R.id.resumelater);
-        View doneview = (View) dialog.findViewById(R.id.resumelater_view);
-        final TextView complete = (TextView) dialog.findViewById(R.id.completetest);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView done = dialog.findViewById(R.id.resumelater);
+        View doneview = dialog.findViewById(R.id.resumelater_view);
+        final TextView complete = dialog.findViewById(R.id.completetest);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
         if(type.equals("custom_practice")) {
             done.setVisibility(View.GONE);
@@ -1577,7 +1577,7 @@ public class Examscreen extends AppCompatActivity {
             if(type.equals("custom_practice")) {
                 // Custom practice names drop everything from the first "(", e.g. "Practice (20)"
                 // becomes "Practice". They are filed as Exams with the question ids kept.
-                name = name.split("\\(")[0].toString().trim();
+                name = name.split("\\(")[0].trim();
                 isCustomPractice = true;
                 exam_type = "Exams";
                 List<Questiondata> questiondatas = SaveSharedPreference.getquestiondatas(mContext);
@@ -1593,9 +1593,9 @@ public class Examscreen extends AppCompatActivity {
 
             FileWriter file = new FileWriter(userfolders + folder_history + File.separator + "History_" + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + ".json");
             BufferedWriter bufferedWriter = new BufferedWriter(file);
-            bufferedWriter.write(gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)).toString());
+            bufferedWriter.write(gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)));
             bufferedWriter.close();
-            Log.i("historydtaa", gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)).toString());
+            Log.i("historydtaa", gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)));
             File file_ = new File(userfolders + folder_history + File.separator + "History_" + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + ".json");
             File file_1 = new File(file_.toString() + "d");
             if (!file_1.exists()) {
@@ -1662,7 +1662,7 @@ public class Examscreen extends AppCompatActivity {
                         if (jsonObject.optString("isCustomPractice").equals("true")) {
                             Log.i("isCustomPractice2", "11");
                             isCustomPractice = true;
-                            testTimeValue = testTimeValue.split("\\(")[0].toString().trim();
+                            testTimeValue = testTimeValue.split("\\(")[0].trim();
                         }
                         else {
                             Log.i("isCustomPractice3", "11");
@@ -2740,7 +2740,7 @@ public class Examscreen extends AppCompatActivity {
 
         public View getTabView(int position) {
             View tab = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
-            TextView tv = (TextView) tab.findViewById(R.id.tab);
+            TextView tv = tab.findViewById(R.id.tab);
             tv.setText(mFragmentTitleList.get(position));
             return tab;
         }
