@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -207,7 +208,7 @@ public class Examscreen extends AppCompatActivity {
             name = getIntent().getStringExtra("name");
             title_name = getIntent().getStringExtra("name");
             title_name = getIntent().getStringExtra("name");
-            tabbar.setSelectedIndicatorColors(-1);
+            tabbar.setSelectedIndicatorColors(Color.WHITE);
 
             Log.i("Filename", Filename + "-" + type + "-" + name);
             if (getIntent().hasExtra("select_no_question")) {
