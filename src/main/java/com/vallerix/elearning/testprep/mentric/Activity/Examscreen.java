@@ -551,8 +551,7 @@ public class Examscreen extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            String s = e.toString();
-            System.out.print(s);
+            System.out.print(e.toString());
         }
     }
     /**
@@ -1120,8 +1119,7 @@ public class Examscreen extends AppCompatActivity {
             // file untouched.
             if (!fileContents_en.equals("")) {
                 JSONArray jsonarray = new JSONArray(fileContents_en);
-                String jsonStr = fileContents_en;
-                Log.i("jsonStr", jsonStr);
+                Log.i("jsonStr", fileContents_en);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject maindata = new JSONObject(String.valueOf(jsonarray.getJSONObject(i)));
@@ -1677,9 +1675,8 @@ public class Examscreen extends AppCompatActivity {
 
                     ArrayList<String> customQueIDs = new ArrayList<>();
                     if (jsonObject.has("customQueIDs")) {
-                        List<String> q = new Gson().fromJson(jsonObject.optJSONArray("customQueIDs").toString(), new TypeToken<List<String>>() {
+                        customQueIDs = new Gson().fromJson(jsonObject.optJSONArray("customQueIDs").toString(), new TypeToken<List<String>>() {
                         }.getType());
-                        customQueIDs = (ArrayList<String>) q;
                     }
                     Global.historyarrayload.add(new HistoryArrayData(totalquestion, test_chapter_file_name, correctcount, incorrectcount, time, exam_type, testTimeValue, test_result_file_name, timetaken, skipped_cnt, isCustomPractice, customQueIDs));
                 }
@@ -2495,8 +2492,7 @@ public class Examscreen extends AppCompatActivity {
         timeBlinkInMilliseconds = data.getLongExtra("timeBlinkInMilliseconds", 0);
         timer = data.getLongExtra("timer", 0);
         timetaken = data.getStringExtra("timetaken");
-        String checkduration = data.getStringExtra("duration");
-        duration.setText(checkduration);
+        duration.setText(data.getStringExtra("duration"));
         Log.i("timer355", timer + "#" + timetaken + "#" + totalTimeCountInMilliseconds + "#" + nCounter + "#" + orginaltime);
         if (!Completetest.check.equals("")) {
             try {
