@@ -163,7 +163,7 @@ public class Examscreen extends AppCompatActivity {
      */
     String timetaken = "";
     String userfolders = "";
-    Timer t = new Timer();
+    Timer mTimer = new Timer();
     /**
      * Questions by id, used by resumedata to rebuild saved answers with the current question text.
      */
@@ -352,11 +352,11 @@ public class Examscreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPageSelected(int tratio) {
-                    currenttabpostion = tratio;
-                    Log.i("onPageSelected", tratio + "-" + totalltabpostion + "-" + currenttabpostion);
+                public void onPageSelected(int position) {
+                    currenttabpostion = position;
+                    Log.i("onPageSelected", position + "-" + totalltabpostion + "-" + currenttabpostion);
                     // On the last page the button label changes to the complete action.
-                    if (tratio == totalltabpostion - 1) {
+                    if (position == totalltabpostion - 1) {
                         next.setText(getResources().getString(R.string.complete_test));
                     } else {
                         next.setText(getResources().getString(R.string.next));
@@ -883,16 +883,16 @@ public class Examscreen extends AppCompatActivity {
                 // is kept. choose_question_id collects the ids restored.
                 for (int i = 0; i < SaveSharedPreference.getchoicecounterdatas(mContext).size(); i++) {
                     for (int i1 = 0; i1 < samplechoicecounter.size(); i1++) {
-                        String a = SaveSharedPreference.getchoicecounterdatas(mContext).get(i).quesid;
-                        String b = samplechoicecounter.get(i1).quesid;
-                        if (a.equals(b)) {
+                        String storedid = SaveSharedPreference.getchoicecounterdatas(mContext).get(i).quesid;
+                        String resumedid = samplechoicecounter.get(i1).quesid;
+                        if (storedid.equals(resumedid)) {
                             Global.choicecounter.set(i, new Choicevalidate(samplechoicecounter.get(i1).quesid,
                                     samplechoicecounter.get(i1).question,
                                     samplechoicecounter.get(i1).explanation,
                                     samplechoicecounter.get(i1).choice, 0,
                                     samplechoicecounter.get(i1).correctchoice,
                                     samplechoicecounter.get(i1).choosedchoice));
-                            choose_question_id.add(b);
+                            choose_question_id.add(resumedid);
                         }
                     }
                 }
@@ -1159,32 +1159,32 @@ public class Examscreen extends AppCompatActivity {
      */
     public void bookmark() {
         List<String> mainarray = new ArrayList<>();
-        String english_str = "";
+        String descname = "";
         try {
             JSONObject mainobjectdata;
             JSONObject bookinner = new JSONObject();
-            JSONArray inner1jsonobject = new JSONArray();
+            JSONArray valuearray = new JSONArray();
             bookinner = new JSONObject();
-            inner1jsonobject = new JSONArray();
-            english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-            Map<String, String> jsonObject11 = new HashMap<>();
+            valuearray = new JSONArray();
+            descname = SaveSharedPreference.getPrefData(mContext, "descname");
+            Map<String, String> mapvalue = new HashMap<>();
             for (Map.Entry<String, String> selectedbookmark_inner : SaveSharedPreference.getselectedbookmarkdatas(mContext).entrySet()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Selected_id", selectedbookmark_inner.getKey());
                 jsonObject.put("notes", selectedbookmark_inner.getValue());
-                jsonObject11.put(selectedbookmark_inner.getKey(), selectedbookmark_inner.getValue());
-                inner1jsonobject.put(jsonObject);
+                mapvalue.put(selectedbookmark_inner.getKey(), selectedbookmark_inner.getValue());
+                valuearray.put(jsonObject);
             }
-            bookinner.put("value", inner1jsonobject);
+            bookinner.put("value", valuearray);
             bookinner.put("key", name);
             bookinner.put("fileName", Filename);
             bookinner.put("mode", "Exams");
             bookinner.put("fileMode", type);
             mainobjectdata = new JSONObject();
             mainobjectdata.put("key", SaveSharedPreference.getPrefData(mContext, "descname"));
-            inner1jsonobject = new JSONArray();
-            inner1jsonobject.put(bookinner);
-            mainobjectdata.put("value", inner1jsonobject);
+            valuearray = new JSONArray();
+            valuearray.put(bookinner);
+            mainobjectdata.put("value", valuearray);
             jsonbookmarkarray.put(mainobjectdata);
             if (isresume_click && SaveSharedPreference.getselectedbookmarkdatas(mContext).size() != 0) {
                 FileWriter file = new FileWriter(userfolders + folder_bookmark + "/Exams_Bookmark.json");
@@ -1216,13 +1216,13 @@ public class Examscreen extends AppCompatActivity {
      */
     public void bookmarknotempty() {
         try {
-            String english_str = "";
+            String descname = "";
             List<String> key1 = new ArrayList<>();
             int key_index = -1;
             int key1_index = -1;
             for (int i = 0; i < newbookmarkarray.size(); i++) {
-                english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-                if (english_str.equals(newbookmarkarray.get(i).key)) {
+                descname = SaveSharedPreference.getPrefData(mContext, "descname");
+                if (descname.equals(newbookmarkarray.get(i).key)) {
                     for (int j = 0; j < newbookmarkarray.get(i).value.size(); j++) {
                         key1.add(newbookmarkarray.get(i).value.get(j).key1);
                         if (name.equals(newbookmarkarray.get(i).value.get(j).key1)) {
@@ -1233,9 +1233,9 @@ public class Examscreen extends AppCompatActivity {
                 }
             }
             if (key_index == -1) {
-                List<Chapterbookmark> stringList = new ArrayList<>();
-                stringList.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
-                newbookmarkarray.add(new NewBookmarkData(SaveSharedPreference.getPrefData(mContext, "descname"), stringList));
+                List<Chapterbookmark> chaptervalue = new ArrayList<>();
+                chaptervalue.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
+                newbookmarkarray.add(new NewBookmarkData(SaveSharedPreference.getPrefData(mContext, "descname"), chaptervalue));
             } else {
                 if (key1_index == -1) {
                     newbookmarkarray.get(key_index).value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
@@ -1312,13 +1312,13 @@ public class Examscreen extends AppCompatActivity {
      */
     public void empty_bookmark() {
         try {
-            String english_str = "";
+            String descname = "";
             List<String> key1 = new ArrayList<>();
             int key_index = -1;
             int key1_index = -1;
             for (int i = 0; i < newbookmarkarray.size(); i++) {
-                english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-                if (english_str.equals(newbookmarkarray.get(i).key)) {
+                descname = SaveSharedPreference.getPrefData(mContext, "descname");
+                if (descname.equals(newbookmarkarray.get(i).key)) {
                     for (int j = 0; j < newbookmarkarray.get(i).value.size(); j++) {
                         key1.add(newbookmarkarray.get(i).value.get(j).key1);
                         if (name.equals(newbookmarkarray.get(i).value.get(j).key1)) {
@@ -1645,7 +1645,7 @@ public class Examscreen extends AppCompatActivity {
                     String incorrectcount = jsonObject.optString("wrong_question");
                     String time = jsonObject.optString("test_taken_at");
                     String exam_type = jsonObject.optString("test_type");
-                    String testTimeValue = jsonObject.optString("name");
+                    String testname = jsonObject.optString("name");
                     String test_result_file_name = jsonObject.optString("test_result_file_name");
                     String timetaken = jsonObject.optString("time_taken");
                     // Skipped is not stored; it is derived, e.g. 20 total, 5 wrong, 12 correct
@@ -1661,7 +1661,7 @@ public class Examscreen extends AppCompatActivity {
                         if (jsonObject.optString("isCustomPractice").equals("true")) {
                             Log.i("isCustomPractice2", "11");
                             isCustomPractice = true;
-                            testTimeValue = testTimeValue.split("\\(")[0].trim();
+                            testname = testname.split("\\(")[0].trim();
                         }
                         else {
                             Log.i("isCustomPractice3", "11");
@@ -1678,7 +1678,7 @@ public class Examscreen extends AppCompatActivity {
                         customQueIDs = new Gson().fromJson(jsonObject.optJSONArray("customQueIDs").toString(), new TypeToken<List<String>>() {
                         }.getType());
                     }
-                    Global.historyarrayload.add(new HistoryArrayData(totalquestion, test_chapter_file_name, correctcount, incorrectcount, time, exam_type, testTimeValue, test_result_file_name, timetaken, skipped_cnt, isCustomPractice, customQueIDs));
+                    Global.historyarrayload.add(new HistoryArrayData(totalquestion, test_chapter_file_name, correctcount, incorrectcount, time, exam_type, testname, test_result_file_name, timetaken, skipped_cnt, isCustomPractice, customQueIDs));
                 }
                 SaveSharedPreference.sethistoryarrayloaddatas(mContext, Global.historyarrayload);
             }
@@ -1700,12 +1700,12 @@ public class Examscreen extends AppCompatActivity {
         SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
         read_questions.clear();
         try {
-            String check = type;
+            String folder = type;
             // Custom practice questions are read from the Exams folder.
             if (type.equals("custom_practice")) {
-                check = "Exams";
+                folder = "Exams";
             }
-            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + check + File.separator + Filename + "d");
+            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + folder + File.separator + Filename + "d");
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
@@ -1878,11 +1878,11 @@ public class Examscreen extends AppCompatActivity {
         SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
         read_questions.clear();
         try {
-            String check = type;
+            String folder = type;
             if (type.equals("custom_practice")) {
-                check = "Exams";
+                folder = "Exams";
             }
-            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + check + File.separator + Filename + "d");
+            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + folder + File.separator + Filename + "d");
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
@@ -2205,7 +2205,7 @@ public class Examscreen extends AppCompatActivity {
                 });
             }
         };
-        t.schedule(mTimerTask, 500, 1000);
+        mTimer.schedule(mTimerTask, 500, 1000);
     }
 
     /**
@@ -2291,7 +2291,7 @@ public class Examscreen extends AppCompatActivity {
         int lenght = SaveSharedPreference.getquestiondatas(mContext).size();
         totalltabpostion = SaveSharedPreference.getquestiondatas(mContext).size();
         int h = 1;
-        for (Questiondata role : SaveSharedPreference.getquestiondatas(mContext)) {
+        for (Questiondata question : SaveSharedPreference.getquestiondatas(mContext)) {
             Exams exams = new Exams();
             adapter.addFrag(exams, "Q" + h, h - 1);
             h++;
@@ -2688,7 +2688,7 @@ public class Examscreen extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The count-up clock's timer thread ends with the screen.
-        t.cancel();
+        mTimer.cancel();
     }
 
     public static String title_name = "";
