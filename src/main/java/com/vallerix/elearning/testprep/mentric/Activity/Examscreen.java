@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -162,7 +163,7 @@ public class Examscreen extends AppCompatActivity {
      */
     String timetaken = "";
     String userfolders = "";
-    Timer t = new Timer();
+    Timer mTimer = new Timer();
     /**
      * Questions by id, used by resumedata to rebuild saved answers with the current question text.
      */
@@ -207,7 +208,7 @@ public class Examscreen extends AppCompatActivity {
             name = getIntent().getStringExtra("name");
             title_name = getIntent().getStringExtra("name");
             title_name = getIntent().getStringExtra("name");
-            tabbar.setSelectedIndicatorColors(-1);
+            tabbar.setSelectedIndicatorColors(Color.WHITE);
 
             Log.i("Filename", Filename + "-" + type + "-" + name);
             if (getIntent().hasExtra("select_no_question")) {
@@ -351,11 +352,11 @@ public class Examscreen extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPageSelected(int tratio) {
-                    currenttabpostion = tratio;
-                    Log.i("onPageSelected", tratio + "-" + totalltabpostion + "-" + currenttabpostion);
+                public void onPageSelected(int position) {
+                    currenttabpostion = position;
+                    Log.i("onPageSelected", position + "-" + totalltabpostion + "-" + currenttabpostion);
                     // On the last page the button label changes to the complete action.
-                    if (tratio == totalltabpostion - 1) {
+                    if (position == totalltabpostion - 1) {
                         next.setText(getResources().getString(R.string.complete_test));
                     } else {
                         next.setText(getResources().getString(R.string.next));
@@ -406,7 +407,7 @@ public class Examscreen extends AppCompatActivity {
                             ViewPagerAdapter vpa = (ViewPagerAdapter) viewpager.getAdapter();
                             // The fragment can be absent from the reference map if the pager has
                             // destroyed it, so it is null-checked.
-                            Exams exams = (Exams) vpa.getFragment(index);
+                            Exams exams = vpa.getFragment(index);
                             Log.i("indexx", "-" + index);
                             if (exams != null) {
                                 exams.pausevideo();
@@ -550,8 +551,7 @@ public class Examscreen extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            String s = e.toString();
-            System.out.print(s);
+            System.out.print(e.toString());
         }
     }
     /**
@@ -883,16 +883,16 @@ public class Examscreen extends AppCompatActivity {
                 // is kept. choose_question_id collects the ids restored.
                 for (int i = 0; i < SaveSharedPreference.getchoicecounterdatas(mContext).size(); i++) {
                     for (int i1 = 0; i1 < samplechoicecounter.size(); i1++) {
-                        String a = SaveSharedPreference.getchoicecounterdatas(mContext).get(i).quesid;
-                        String b = samplechoicecounter.get(i1).quesid;
-                        if (a.equals(b)) {
+                        String storedid = SaveSharedPreference.getchoicecounterdatas(mContext).get(i).quesid;
+                        String resumedid = samplechoicecounter.get(i1).quesid;
+                        if (storedid.equals(resumedid)) {
                             Global.choicecounter.set(i, new Choicevalidate(samplechoicecounter.get(i1).quesid,
                                     samplechoicecounter.get(i1).question,
                                     samplechoicecounter.get(i1).explanation,
                                     samplechoicecounter.get(i1).choice, 0,
                                     samplechoicecounter.get(i1).correctchoice,
                                     samplechoicecounter.get(i1).choosedchoice));
-                            choose_question_id.add(b);
+                            choose_question_id.add(resumedid);
                         }
                     }
                 }
@@ -956,10 +956,10 @@ public class Examscreen extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        TextView done = (TextView) dialog.findViewById(R.id.resumelater);
-        View doneview = (View) dialog.findViewById(R.id.resumelater_view);
-        final TextView complete = (TextView) dialog.findViewById(R.id.completetest);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        TextView done = dialog.findViewById(R.id.resumelater);
+        View doneview = dialog.findViewById(R.id.resumelater_view);
+        final TextView complete = dialog.findViewById(R.id.completetest);
+        TextView cancel = dialog.findViewById(R.id.cancel);
 
         if(type.equals("custom_practice")) {
             done.setVisibility(View.GONE);
@@ -1119,8 +1119,7 @@ public class Examscreen extends AppCompatActivity {
             // file untouched.
             if (!fileContents_en.equals("")) {
                 JSONArray jsonarray = new JSONArray(fileContents_en);
-                String jsonStr = fileContents_en;
-                Log.i("jsonStr", jsonStr);
+                Log.i("jsonStr", fileContents_en);
                 if (jsonarray.length() != 0) {
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject maindata = new JSONObject(String.valueOf(jsonarray.getJSONObject(i)));
@@ -1160,32 +1159,32 @@ public class Examscreen extends AppCompatActivity {
      */
     public void bookmark() {
         List<String> mainarray = new ArrayList<>();
-        String english_str = "";
+        String descname = "";
         try {
             JSONObject mainobjectdata;
             JSONObject bookinner = new JSONObject();
-            JSONArray inner1jsonobject = new JSONArray();
+            JSONArray valuearray = new JSONArray();
             bookinner = new JSONObject();
-            inner1jsonobject = new JSONArray();
-            english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-            Map<String, String> jsonObject11 = new HashMap<>();
+            valuearray = new JSONArray();
+            descname = SaveSharedPreference.getPrefData(mContext, "descname");
+            Map<String, String> mapvalue = new HashMap<>();
             for (Map.Entry<String, String> selectedbookmark_inner : SaveSharedPreference.getselectedbookmarkdatas(mContext).entrySet()) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("Selected_id", selectedbookmark_inner.getKey());
                 jsonObject.put("notes", selectedbookmark_inner.getValue());
-                jsonObject11.put(selectedbookmark_inner.getKey(), selectedbookmark_inner.getValue());
-                inner1jsonobject.put(jsonObject);
+                mapvalue.put(selectedbookmark_inner.getKey(), selectedbookmark_inner.getValue());
+                valuearray.put(jsonObject);
             }
-            bookinner.put("value", inner1jsonobject);
+            bookinner.put("value", valuearray);
             bookinner.put("key", name);
             bookinner.put("fileName", Filename);
             bookinner.put("mode", "Exams");
             bookinner.put("fileMode", type);
             mainobjectdata = new JSONObject();
             mainobjectdata.put("key", SaveSharedPreference.getPrefData(mContext, "descname"));
-            inner1jsonobject = new JSONArray();
-            inner1jsonobject.put(bookinner);
-            mainobjectdata.put("value", inner1jsonobject);
+            valuearray = new JSONArray();
+            valuearray.put(bookinner);
+            mainobjectdata.put("value", valuearray);
             jsonbookmarkarray.put(mainobjectdata);
             if (isresume_click && SaveSharedPreference.getselectedbookmarkdatas(mContext).size() != 0) {
                 FileWriter file = new FileWriter(userfolders + folder_bookmark + "/Exams_Bookmark.json");
@@ -1217,13 +1216,13 @@ public class Examscreen extends AppCompatActivity {
      */
     public void bookmarknotempty() {
         try {
-            String english_str = "";
+            String descname = "";
             List<String> key1 = new ArrayList<>();
             int key_index = -1;
             int key1_index = -1;
             for (int i = 0; i < newbookmarkarray.size(); i++) {
-                english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-                if (english_str.equals(newbookmarkarray.get(i).key)) {
+                descname = SaveSharedPreference.getPrefData(mContext, "descname");
+                if (descname.equals(newbookmarkarray.get(i).key)) {
                     for (int j = 0; j < newbookmarkarray.get(i).value.size(); j++) {
                         key1.add(newbookmarkarray.get(i).value.get(j).key1);
                         if (name.equals(newbookmarkarray.get(i).value.get(j).key1)) {
@@ -1234,9 +1233,9 @@ public class Examscreen extends AppCompatActivity {
                 }
             }
             if (key_index == -1) {
-                List<Chapterbookmark> stringList = new ArrayList<>();
-                stringList.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
-                newbookmarkarray.add(new NewBookmarkData(SaveSharedPreference.getPrefData(mContext, "descname"), stringList));
+                List<Chapterbookmark> chaptervalue = new ArrayList<>();
+                chaptervalue.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
+                newbookmarkarray.add(new NewBookmarkData(SaveSharedPreference.getPrefData(mContext, "descname"), chaptervalue));
             } else {
                 if (key1_index == -1) {
                     newbookmarkarray.get(key_index).value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), name, Filename, "Exams", type));
@@ -1313,13 +1312,13 @@ public class Examscreen extends AppCompatActivity {
      */
     public void empty_bookmark() {
         try {
-            String english_str = "";
+            String descname = "";
             List<String> key1 = new ArrayList<>();
             int key_index = -1;
             int key1_index = -1;
             for (int i = 0; i < newbookmarkarray.size(); i++) {
-                english_str = SaveSharedPreference.getPrefData(mContext, "descname");
-                if (english_str.equals(newbookmarkarray.get(i).key)) {
+                descname = SaveSharedPreference.getPrefData(mContext, "descname");
+                if (descname.equals(newbookmarkarray.get(i).key)) {
                     for (int j = 0; j < newbookmarkarray.get(i).value.size(); j++) {
                         key1.add(newbookmarkarray.get(i).value.get(j).key1);
                         if (name.equals(newbookmarkarray.get(i).value.get(j).key1)) {
@@ -1577,7 +1576,7 @@ public class Examscreen extends AppCompatActivity {
             if(type.equals("custom_practice")) {
                 // Custom practice names drop everything from the first "(", e.g. "Practice (20)"
                 // becomes "Practice". They are filed as Exams with the question ids kept.
-                name = name.split("\\(")[0].toString().trim();
+                name = name.split("\\(")[0].trim();
                 isCustomPractice = true;
                 exam_type = "Exams";
                 List<Questiondata> questiondatas = SaveSharedPreference.getquestiondatas(mContext);
@@ -1593,9 +1592,9 @@ public class Examscreen extends AppCompatActivity {
 
             FileWriter file = new FileWriter(userfolders + folder_history + File.separator + "History_" + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + ".json");
             BufferedWriter bufferedWriter = new BufferedWriter(file);
-            bufferedWriter.write(gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)).toString());
+            bufferedWriter.write(gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)));
             bufferedWriter.close();
-            Log.i("historydtaa", gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)).toString());
+            Log.i("historydtaa", gson.toJson(SaveSharedPreference.gethistoryarrayloaddatas(mContext)));
             File file_ = new File(userfolders + folder_history + File.separator + "History_" + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + ".json");
             File file_1 = new File(file_.toString() + "d");
             if (!file_1.exists()) {
@@ -1646,7 +1645,7 @@ public class Examscreen extends AppCompatActivity {
                     String incorrectcount = jsonObject.optString("wrong_question");
                     String time = jsonObject.optString("test_taken_at");
                     String exam_type = jsonObject.optString("test_type");
-                    String testTimeValue = jsonObject.optString("name");
+                    String testname = jsonObject.optString("name");
                     String test_result_file_name = jsonObject.optString("test_result_file_name");
                     String timetaken = jsonObject.optString("time_taken");
                     // Skipped is not stored; it is derived, e.g. 20 total, 5 wrong, 12 correct
@@ -1662,7 +1661,7 @@ public class Examscreen extends AppCompatActivity {
                         if (jsonObject.optString("isCustomPractice").equals("true")) {
                             Log.i("isCustomPractice2", "11");
                             isCustomPractice = true;
-                            testTimeValue = testTimeValue.split("\\(")[0].toString().trim();
+                            testname = testname.split("\\(")[0].trim();
                         }
                         else {
                             Log.i("isCustomPractice3", "11");
@@ -1676,11 +1675,10 @@ public class Examscreen extends AppCompatActivity {
 
                     ArrayList<String> customQueIDs = new ArrayList<>();
                     if (jsonObject.has("customQueIDs")) {
-                        List<String> q = new Gson().fromJson(jsonObject.optJSONArray("customQueIDs").toString(), new TypeToken<List<String>>() {
+                        customQueIDs = new Gson().fromJson(jsonObject.optJSONArray("customQueIDs").toString(), new TypeToken<List<String>>() {
                         }.getType());
-                        customQueIDs = (ArrayList<String>) q;
                     }
-                    Global.historyarrayload.add(new HistoryArrayData(totalquestion, test_chapter_file_name, correctcount, incorrectcount, time, exam_type, testTimeValue, test_result_file_name, timetaken, skipped_cnt, isCustomPractice, customQueIDs));
+                    Global.historyarrayload.add(new HistoryArrayData(totalquestion, test_chapter_file_name, correctcount, incorrectcount, time, exam_type, testname, test_result_file_name, timetaken, skipped_cnt, isCustomPractice, customQueIDs));
                 }
                 SaveSharedPreference.sethistoryarrayloaddatas(mContext, Global.historyarrayload);
             }
@@ -1702,12 +1700,12 @@ public class Examscreen extends AppCompatActivity {
         SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
         read_questions.clear();
         try {
-            String check = type;
+            String folder = type;
             // Custom practice questions are read from the Exams folder.
             if (type.equals("custom_practice")) {
-                check = "Exams";
+                folder = "Exams";
             }
-            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + check + File.separator + Filename + "d");
+            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + folder + File.separator + Filename + "d");
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
@@ -1880,11 +1878,11 @@ public class Examscreen extends AppCompatActivity {
         SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
         read_questions.clear();
         try {
-            String check = type;
+            String folder = type;
             if (type.equals("custom_practice")) {
-                check = "Exams";
+                folder = "Exams";
             }
-            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + check + File.separator + Filename + "d");
+            File f = new File(mContext.getFilesDir(), File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + folder + File.separator + Filename + "d");
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
@@ -2207,7 +2205,7 @@ public class Examscreen extends AppCompatActivity {
                 });
             }
         };
-        t.schedule(mTimerTask, 500, 1000);
+        mTimer.schedule(mTimerTask, 500, 1000);
     }
 
     /**
@@ -2293,7 +2291,7 @@ public class Examscreen extends AppCompatActivity {
         int lenght = SaveSharedPreference.getquestiondatas(mContext).size();
         totalltabpostion = SaveSharedPreference.getquestiondatas(mContext).size();
         int h = 1;
-        for (Questiondata role : SaveSharedPreference.getquestiondatas(mContext)) {
+        for (Questiondata question : SaveSharedPreference.getquestiondatas(mContext)) {
             Exams exams = new Exams();
             adapter.addFrag(exams, "Q" + h, h - 1);
             h++;
@@ -2494,8 +2492,7 @@ public class Examscreen extends AppCompatActivity {
         timeBlinkInMilliseconds = data.getLongExtra("timeBlinkInMilliseconds", 0);
         timer = data.getLongExtra("timer", 0);
         timetaken = data.getStringExtra("timetaken");
-        String checkduration = data.getStringExtra("duration");
-        duration.setText(checkduration);
+        duration.setText(data.getStringExtra("duration"));
         Log.i("timer355", timer + "#" + timetaken + "#" + totalTimeCountInMilliseconds + "#" + nCounter + "#" + orginaltime);
         if (!Completetest.check.equals("")) {
             try {
@@ -2691,7 +2688,7 @@ public class Examscreen extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The count-up clock's timer thread ends with the screen.
-        t.cancel();
+        mTimer.cancel();
     }
 
     public static String title_name = "";
@@ -2740,7 +2737,7 @@ public class Examscreen extends AppCompatActivity {
 
         public View getTabView(int position) {
             View tab = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
-            TextView tv = (TextView) tab.findViewById(R.id.tab);
+            TextView tv = tab.findViewById(R.id.tab);
             tv.setText(mFragmentTitleList.get(position));
             return tab;
         }
