@@ -141,29 +141,29 @@ public class Home extends Fragment {
         // Purchases is configured with the stored identity id as the app user id, so purchases are
         // tied to the same identity used for the S3 paths.
         Purchases.configure(requireContext(), "REVENUECAT_API_KEY", IdentityId);
-        banner = (ViewPager) getActivity().findViewById(R.id.banner);
-        pullToRefresh = (SwipeRefreshLayout) getActivity().findViewById(R.id.pullToRefresh);
-        indicator = (CircleIndicator) getActivity().findViewById(R.id.indicator);
-        studylist = (GridView)getActivity(). findViewById(R.id.studylist);
-        testlist = (GridView) getActivity().findViewById(R.id.testlist);
-        custom_practice_topview=(RelativeLayout) getActivity(). findViewById(R.id.custom_practice_topview);
-        flashcards_topview=(RelativeLayout) getActivity(). findViewById(R.id.flashcards_topview);
-        custom_practicelist= (GridView) getActivity(). findViewById(R.id.custom_practicelist);
-        flashcardslist= (GridView) getActivity(). findViewById(R.id.flashcardslist);
-        studyviewall = (TextView) getActivity().findViewById(R.id.studyviewall);
-        testviewall = (TextView) getActivity().findViewById(R.id.testviewall);
-        flashcardsviewall=  (TextView) getActivity().findViewById(R.id.flashcardsviewall);
-        title=  (TextView) getActivity().findViewById(R.id.title);
-        profile=  (ImageView) getActivity().findViewById(R.id.profile);
-        coursename=(TextView)getActivity(). findViewById(R.id.coursename);
-        nestedscrollview= (NestedScrollView) getActivity(). findViewById(R.id.nestedscrollview);
-        layout2= (LinearLayout) getActivity().findViewById(R.id.layout2);
-        layout1= (LinearLayout) getActivity().findViewById(R.id.layout1);
-        layout_video=(LinearLayout) getActivity().findViewById(R.id.layout_video);
-        video_chapterstopview=(RelativeLayout) getActivity(). findViewById(R.id.video_chapterstopview);
-        chapter_video=(TextView)getActivity(). findViewById(R.id.chapter_video);
-        chapter_video_viewall=(TextView)getActivity(). findViewById(R.id.chapter_video_viewall);
-        chapter_video_list=(GridView) getActivity(). findViewById(R.id.chapter_video_list);
+        banner = getActivity().findViewById(R.id.banner);
+        pullToRefresh = getActivity().findViewById(R.id.pullToRefresh);
+        indicator = getActivity().findViewById(R.id.indicator);
+        studylist = getActivity(). findViewById(R.id.studylist);
+        testlist = getActivity().findViewById(R.id.testlist);
+        custom_practice_topview=getActivity(). findViewById(R.id.custom_practice_topview);
+        flashcards_topview=getActivity(). findViewById(R.id.flashcards_topview);
+        custom_practicelist= getActivity(). findViewById(R.id.custom_practicelist);
+        flashcardslist= getActivity(). findViewById(R.id.flashcardslist);
+        studyviewall = getActivity().findViewById(R.id.studyviewall);
+        testviewall = getActivity().findViewById(R.id.testviewall);
+        flashcardsviewall=  getActivity().findViewById(R.id.flashcardsviewall);
+        title=  getActivity().findViewById(R.id.title);
+        profile=  getActivity().findViewById(R.id.profile);
+        coursename=getActivity(). findViewById(R.id.coursename);
+        nestedscrollview= getActivity(). findViewById(R.id.nestedscrollview);
+        layout2= getActivity().findViewById(R.id.layout2);
+        layout1= getActivity().findViewById(R.id.layout1);
+        layout_video=getActivity().findViewById(R.id.layout_video);
+        video_chapterstopview=getActivity(). findViewById(R.id.video_chapterstopview);
+        chapter_video=getActivity(). findViewById(R.id.chapter_video);
+        chapter_video_viewall=getActivity(). findViewById(R.id.chapter_video_viewall);
+        chapter_video_list=getActivity(). findViewById(R.id.chapter_video_list);
 
 
 
@@ -627,7 +627,7 @@ public class Home extends Fragment {
             final File imgFile = new  File(images.get(position));
             if(images.get(position).equals("first")){
                 Log.i("first","first");
-                ImageView myImage = (ImageView) myImageLayout
+                ImageView myImage = myImageLayout
                         .findViewById(R.id.sliderimage);
 
                 Glide.with(getActivity())
@@ -638,7 +638,7 @@ public class Home extends Fragment {
                 view.addView(myImageLayout, 0);
             }else if (images.get(position).equals("all")){
                 Log.i("all","all");
-                ImageView myImage = (ImageView) myImageLayout
+                ImageView myImage = myImageLayout
                         .findViewById(R.id.sliderimage);
 
                 Glide.with(getActivity())
@@ -649,7 +649,7 @@ public class Home extends Fragment {
                 view.addView(myImageLayout, 0);
             } else {
                 if (imgFile.exists()) {
-                    ImageView myImage = (ImageView) myImageLayout
+                    ImageView myImage = myImageLayout
                             .findViewById(R.id.sliderimage);
 
                     Glide.with(getActivity())

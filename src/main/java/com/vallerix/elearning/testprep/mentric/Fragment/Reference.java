@@ -109,7 +109,7 @@ public class Reference extends Fragment {
         }
 
 
-        search = (ImageView) getActivity().findViewById(R.id.search);
+        search = getActivity().findViewById(R.id.search);
         File jsonfile=new File(mContext.getFilesDir(),"/assets/raw/Elearning/" + SaveSharedPreference
                 .getPrefData(mContext,"selectedcoursename")+"/ForSearch/searchQ.jsond");
 

@@ -61,8 +61,8 @@ public class SubHistory extends Fragment {
         // The section number comes only from the arguments set in newInstance, so creating the
         // fragment any other way leaves getArguments() null and this line throws.
         position = getArguments().getInt(ARG_SECTION_NUMBER);
-        historylist = (ListView) rootView.findViewById(R.id.historylist);
-        notext = (TextView) rootView.findViewById(R.id.notext);
+        historylist = rootView.findViewById(R.id.historylist);
+        notext = rootView.findViewById(R.id.notext);
         float scale = getActivity().getResources().getDisplayMetrics().density;
         if (position == 0) {
             // Tab 0 passes the stored list straight to the adapter, so its entries are never

@@ -52,7 +52,7 @@ public class Tests extends Fragment {
         // Requires the arguments from newInstance; otherwise getArguments() is null and this
         // throws.
         position = getArguments().getInt(ARG_SECTION_NUMBER);
-        testlist = (ListView) rootView.findViewById(R.id.testlist);
+        testlist = rootView.findViewById(R.id.testlist);
         float scale = getActivity().getResources().getDisplayMetrics().density;
         if (position == 0) {
             testlist.setAdapter(new Headeradapter(getActivity(), Global.header, "test"));
