@@ -82,23 +82,23 @@ public class Homescreen extends AppCompatActivity {
 
         historyFolder = new File(mContext.getFilesDir(), "/assets/raw/Elearning/"+ SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+"/datas/"+folder_history);
         bookmarkFolder = new File(mContext.getFilesDir(), "/assets/raw/Elearning/"+ SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+"/datas/"+folder_bookmark);
-        home=(ImageView) findViewById(R.id.home);
-        history=(ImageView) findViewById(R.id.history);
-        bookmark=(ImageView) findViewById(R.id.bookmark);
-        about=(ImageView) findViewById(R.id.about);
-        reference=(ImageView) findViewById(R.id.reference);
+        home=findViewById(R.id.home);
+        history=findViewById(R.id.history);
+        bookmark=findViewById(R.id.bookmark);
+        about=findViewById(R.id.about);
+        reference=findViewById(R.id.reference);
 
-        hometext=(TextView) findViewById(R.id.hometext);
-        historytext=(TextView) findViewById(R.id.historytext);
-        bookmarktext=(TextView) findViewById(R.id.bookmarktext);
-        abouttext=(TextView) findViewById(R.id.abouttext);
-        referencetext=(TextView) findViewById(R.id.referencetext);
+        hometext=findViewById(R.id.hometext);
+        historytext=findViewById(R.id.historytext);
+        bookmarktext=findViewById(R.id.bookmarktext);
+        abouttext=findViewById(R.id.abouttext);
+        referencetext=findViewById(R.id.referencetext);
 
-        homelay=(LinearLayout) findViewById(R.id.homelay);
-        historylay=(LinearLayout) findViewById(R.id.historylay);
-        bookmarklay=(LinearLayout) findViewById(R.id.bookmarklay);
-        referencelay=(LinearLayout) findViewById(R.id.referencelay);
-        aboutlay=(LinearLayout) findViewById(R.id.aboutlay);
+        homelay=findViewById(R.id.homelay);
+        historylay=findViewById(R.id.historylay);
+        bookmarklay=findViewById(R.id.bookmarklay);
+        referencelay=findViewById(R.id.referencelay);
+        aboutlay=findViewById(R.id.aboutlay);
 
         // The list is cleared first so that recreating the activity does not duplicate entries.
         // The nested Result paths follow their parent folder.

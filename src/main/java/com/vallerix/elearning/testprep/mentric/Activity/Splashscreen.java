@@ -80,11 +80,11 @@ public class Splashscreen extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         mContext= Splashscreen.this;
-        getstarted=(Button)findViewById(R.id.getstarted);
-        splash=(ImageView)findViewById(R.id.splash);
-        elsevier=(ImageView)findViewById(R.id.elsevier);
-        author_name=(TextView)findViewById(R.id.author_name);
-        top_logo=(ImageView)findViewById(R.id.top_logo);
+        getstarted=findViewById(R.id.getstarted);
+        splash=findViewById(R.id.splash);
+        elsevier=findViewById(R.id.elsevier);
+        author_name=findViewById(R.id.author_name);
+        top_logo=findViewById(R.id.top_logo);
 
         author_name.setVisibility(View.GONE);
         top_logo.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class Splashscreen extends AppCompatActivity {
                                     Log.i("last_sync4", "last_sync-");
 
                                     Log.i("catch", "catch");
-                                    IdentityManager.setDefaultIdentityManager(new BGIdentityManager((Context) mContext.getApplicationContext(),
+                                    IdentityManager.setDefaultIdentityManager(new BGIdentityManager(mContext.getApplicationContext(),
                                             new AWSConfiguration(mContext.getApplicationContext())));
                                     IdentityManager.getDefaultIdentityManager().addSignInProvider(CognitoUserPoolsSignInProvider.class);
                                     ((BGIdentityManager) IdentityManager.getDefaultIdentityManager()).bgResumeSession(mContext, new StartupAuthResultHandler() {
@@ -382,7 +382,7 @@ public class Splashscreen extends AppCompatActivity {
                 }
             });
             // Sets up the Identity Manager
-            final IdentityManager identityManager = new IdentityManager((Context) Splashscreen.this, new AWSConfiguration((Context)Splashscreen.this));
+            final IdentityManager identityManager = new IdentityManager(Splashscreen.this, new AWSConfiguration(Splashscreen.this));
             // Identity Manager should remember who logged in the last time, for that, let's save it.
             IdentityManager.setDefaultIdentityManager(identityManager);
             Log.i("identityIde", IdentityManager.getDefaultIdentityManager().getCachedUserID());
