@@ -669,8 +669,7 @@ public class Homescreen extends AppCompatActivity {
             objectlisttmp.clear();
             SaveSharedPreference.setPrefDataStringList(mContext, "objectlist", objectlisttmp);
 
-            HashMap<String,Long> counts=new HashMap<>();
-            counts=SaveSharedPreference.gethashmaplong(mContext,"lasttime");
+            HashMap<String,Long> counts=SaveSharedPreference.gethashmaplong(mContext,"lasttime");
             if(counts==null) {
                 HashMap<String, Long> counts1 = new HashMap<>();
                 // Records when this course was last synced, as the current time plus 2000 ms,
@@ -701,9 +700,8 @@ public class Homescreen extends AppCompatActivity {
 
 
             String sec = "private"+ File.separator;
-            String CognitoIdentityID = IdentityId;
             String selectedcourse = SaveSharedPreference.getPrefData(mContext,"selectedcoursehead");
-            String s3Location = sec+CognitoIdentityID+ File.separator+selectedcourse+location;
+            String s3Location = sec+IdentityId+ File.separator+selectedcourse+location;
 
             String filename = mContext.getFilesDir()+ File.separator+ "assets/raw/Elearning"+ File.separator+SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+ File.separator+ "Datas"+location;
             TransferUtility transferUtility =

@@ -530,9 +530,7 @@ public class Home extends Fragment {
             objectlist.clear();
             SaveSharedPreference.setPrefDataStringList(mContext, "objectlist", objectlist);
 
-            HashMap<String, Long> updated_time_stamp = new HashMap<>();
-
-            updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
+            HashMap<String, Long> updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
          if(updated_time_stamp==null){
              HashMap<String, Long> asd = new HashMap<>();
              // The stored time is set 2000 ms ahead of now. Example: a sync at 5,000 ms stores
@@ -761,10 +759,9 @@ public class Home extends Fragment {
                 e.printStackTrace();
             }
             fin_coursename.close();
-            String inputLine = response;
-            Log.i("jsonStr1", inputLine);
-            System.out.print(inputLine);
-            JSONArray fileArrayarray = new JSONArray(inputLine);
+            Log.i("jsonStr1", response);
+            System.out.print(response);
+            JSONArray fileArrayarray = new JSONArray(response);
             for (int i = 0; i < fileArrayarray.length(); i++) {
 
 
@@ -1148,9 +1145,8 @@ public class Home extends Fragment {
                 e.printStackTrace();
             }
             fin_coursename.close();
-            String inputLine = response;
-            Log.i("jsonStr", inputLine);
-            JSONArray fileArrayarray = new JSONArray(inputLine);
+            Log.i("jsonStr", response);
+            JSONArray fileArrayarray = new JSONArray(response);
             for (int i = 0; i < fileArrayarray.length(); i++) {
 
 
@@ -1408,8 +1404,7 @@ public class Home extends Fragment {
      * Returns 0 when no drawable with that name exists.
      */
     public int getImage(String imageName) {
-        int drawableResourceId = this.getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
-        return drawableResourceId;
+        return this.getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
     }
     /**
      * Queues a TransferUtility download from the user's private course path to the matching local
@@ -1592,9 +1587,8 @@ public class Home extends Fragment {
                     e.printStackTrace();
                 }
                 fin_resultfile.close();
-                String inputLine = response;
-                Log.i("jsonStr", inputLine+"");
-                final JSONObject explrObjectF = new JSONObject(inputLine);
+                Log.i("jsonStr", response+"");
+                final JSONObject explrObjectF = new JSONObject(response);
                 JSONArray selectid = new JSONArray(explrObjectF.optString("questions"));
                 AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
                 s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
@@ -1785,11 +1779,9 @@ public class Home extends Fragment {
         try {
 
             long x=0;
-            HashMap<String, Long> updated_time_stamp = new HashMap<>();
-
             // The "lasttime" map is keyed by course name, so each course keeps its own sync
             // threshold.
-            updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
+            HashMap<String, Long> updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
             if(updated_time_stamp!=null) {
                 if (updated_time_stamp.containsKey(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"))) {
                     x=updated_time_stamp.get(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"));

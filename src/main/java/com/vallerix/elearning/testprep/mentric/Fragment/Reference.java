@@ -58,8 +58,7 @@ public class Reference extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_reference, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_reference, container, false);
     }
 
     @Override
@@ -144,8 +143,7 @@ public class Reference extends Fragment {
             // view is recreated on the same instance, the last list shown is shown again instead.
             if (related_adapter == null) {
                 // offline: fall back to the cached related apps
-                List<RelatedApp> relateddata = new ArrayList<>();
-                relateddata = SaveSharedPreference.get_Realteddata_datas(mContext);
+                List<RelatedApp> relateddata = SaveSharedPreference.get_Realteddata_datas(mContext);
                 for (int i = 0; i < relateddata.size(); i++) {
                     related_array.add(relateddata.get(i));
                 }
@@ -229,9 +227,8 @@ public class Reference extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 Requesthandler requestHandler = new Requesthandler();
-                String getjson = requestHandler.sendGetRequest(Global.app_url + "/api/appInfo/" + mContext.getPackageName()
+                return requestHandler.sendGetRequest(Global.app_url + "/api/appInfo/" + mContext.getPackageName()
                 );
-                return getjson;
             }
 
             @Override
@@ -275,7 +272,6 @@ public class Reference extends Fragment {
             }
         }
 
-        Related gj = new Related();
-        gj.execute();
+        new Related().execute();
     }
 }
