@@ -516,8 +516,8 @@ public class Home extends Fragment {
                     // Removing the prefix leaves the path relative to the course folder. It is
                     // passed with a leading separator because downloadfromaws appends it directly
                     // to both the S3 base path and the local base path.
-                    String name1 = file_names.replace(file_s3_path, "");
-                    downloadfromaws(File.separator + name1);
+                    String relative_path = file_names.replace(file_s3_path, "");
+                    downloadfromaws(File.separator + relative_path);
 
 
                 }
@@ -532,12 +532,12 @@ public class Home extends Fragment {
 
             HashMap<String, Long> updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
          if(updated_time_stamp==null){
-             HashMap<String, Long> asd = new HashMap<>();
+             HashMap<String, Long> first_time_stamp = new HashMap<>();
              // The stored time is set 2000 ms ahead of now. Example: a sync at 5,000 ms stores
              // 7,000 ms, so an object S3 reports as modified at 6,500 ms will not be listed again
              // on the next refresh.
-             asd.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"),System.currentTimeMillis()+2000);
-             SaveSharedPreference.sethashmaplong(mContext,"lasttime",asd);
+             first_time_stamp.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"),System.currentTimeMillis()+2000);
+             SaveSharedPreference.sethashmaplong(mContext,"lasttime",first_time_stamp);
          }else {
              updated_time_stamp.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis()+2000);
              SaveSharedPreference.sethashmaplong(mContext,"lasttime",updated_time_stamp);
@@ -674,23 +674,23 @@ public class Home extends Fragment {
 
 
     /**
-     * Sizes a horizontally laid out grid so all its items sit in one row of columns. With boo
+     * Sizes a horizontally laid out grid so all its items sit in one row of columns. With multirow
      * true, items are split across BuildConfig.no_row rows and the column count is rounded up.
      * Example: 7 items with no_row 2 give 4 columns; with no_row 1, 7 items give 7 columns. Only
      * the first item is measured, so all items are taken to be that size.
      */
-    private void dynamicwidth(GridView GridView,int itemcount,boolean boo) {
-        if(boo){
-            int i=itemcount/BuildConfig.no_row;
+    private void dynamicwidth(GridView GridView,int itemcount,boolean multirow) {
+        if(multirow){
+            int columns=itemcount/BuildConfig.no_row;
             if(BuildConfig.no_row==1){
 
             }else {
                 if(itemcount%BuildConfig.no_row != 0){
-                    i=i+1;
+                    columns=columns+1;
                 }
             }
 
-            itemcount = i;
+            itemcount = columns;
 
         }
 
@@ -715,7 +715,7 @@ public class Home extends Fragment {
         }else{
             params.width = GridTotalWidth;
         }
-        if(boo) {
+        if(multirow) {
             // Height is fixed only for the multi-row case: each row is the item height plus 20,
             // plus 10 per row. Example: an item 100 high with no_row 2 gives 2*120 + 20 = 260.
             params.height = ((listItem.getMeasuredHeight() + 20) * BuildConfig.no_row) + (BuildConfig.no_row * 10);
@@ -835,8 +835,8 @@ public class Home extends Fragment {
                         chapterdata.setTestAvailable(false);
                         chapterdata.setReviewFileName("");
                         chapterdata.setDescname("");
-                        Integer[] a=gettingprogress_video(chapterdata.getFileName(),chapterdata.getType());
-                        chapterdata.setProgressvalue(a[1]);
+                        Integer[] video_progress=gettingprogress_video(chapterdata.getFileName(),chapterdata.getType());
+                        chapterdata.setProgressvalue(video_progress[1]);
                         Global.videochaptersdata.add(chapterdata);
                     }
                 }else if(type.equals("exam")){
@@ -1209,8 +1209,8 @@ public class Home extends Fragment {
                         chapterdata.setTestAvailable(false);
                         chapterdata.setReviewFileName("");
                         chapterdata.setDescname("");
-                        Integer[] a=gettingprogress_video(chapterdata.getFileName(),chapterdata.getType());
-                        chapterdata.setProgressvalue(a[1]);
+                        Integer[] video_progress=gettingprogress_video(chapterdata.getFileName(),chapterdata.getType());
+                        chapterdata.setProgressvalue(video_progress[1]);
                         Global.videochaptersdata.add(chapterdata);
                     }
                 }else if(type.equals("exam")){
@@ -1425,14 +1425,14 @@ public class Home extends Fragment {
                             .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
                             .build();
 
-            TransferObserver uploadObserver =
+            TransferObserver downloadObserver =
                     transferUtility.download(
                             "YOUR_S3_BUCKET_NAME",
                             S3file_path,
                             new File(folder_path));
             Log.e("tot2", S3file_path+"@#"+folder_path);
             // Attach a listener to get state updates
-            uploadObserver.setTransferListener(new TransferListener() {
+            downloadObserver.setTransferListener(new TransferListener() {
 
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -1498,11 +1498,11 @@ public class Home extends Fragment {
             });
             // Checked right after the download is queued, so this is normally not yet COMPLETED.
             // The listener handles the real completion.
-            if (TransferState.COMPLETED == uploadObserver.getState()) {
+            if (TransferState.COMPLETED == downloadObserver.getState()) {
                 Log.d("completed:", "Success"+path);
               }
-            Log.d("YourActivity" + this.getClass().getSimpleName(), "Bytes Transferrred: " + uploadObserver.getBytesTransferred()+path);
-            Log.d("YourActivity", "Bytes Total: " + uploadObserver.getBytesTotal()+path);
+            Log.d("YourActivity" + this.getClass().getSimpleName(), "Bytes Transferrred: " + downloadObserver.getBytesTransferred()+path);
+            Log.d("YourActivity", "Bytes Total: " + downloadObserver.getBytesTotal()+path);
         }catch (Exception e){
             e.printStackTrace();
             Log.d("Errors:", e.toString());
@@ -1594,7 +1594,7 @@ public class Home extends Fragment {
                 s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
                 numberlist[0] = selectid.length() ;
                 long  video_length=0;
-                long x=0;
+                long watched_length=0;
                 for(int i2 = 0; i2 < selectid.length(); i2++) {
                    final JSONObject selectid1 = selectid.getJSONObject(i2);
                     video_length+=selectid1.optLong("time");
@@ -1620,14 +1620,14 @@ public class Home extends Fragment {
                         for (int i = 0; i < explrObject.length(); i++) {
                             final JSONObject explrObject_data = explrObject.getJSONObject(i);
                             String selectid1 = explrObject_data.getString("Time");
-                            x=x+Long.parseLong(selectid1);
+                            watched_length=watched_length+Long.parseLong(selectid1);
                         }
 
                     }
                 }
-                Long x2=x/1000;
-                Long y=video_length/1000;
-                long percentage = (x2 * 100) / y;
+                Long watched_secs=watched_length/1000;
+                Long video_secs=video_length/1000;
+                long percentage = (watched_secs * 100) / video_secs;
                 numberlist[1] = (int) Math.ceil((float) percentage);
 
             }finally {
@@ -1778,18 +1778,18 @@ public class Home extends Fragment {
     private List<String> getObjectNamesForBucket(String bucket) {
         try {
 
-            long x=0;
+            long last_api_call=0;
             // The "lasttime" map is keyed by course name, so each course keeps its own sync
             // threshold.
             HashMap<String, Long> updated_time_stamp= SaveSharedPreference.gethashmaplong(mContext,"lasttime");
             if(updated_time_stamp!=null) {
                 if (updated_time_stamp.containsKey(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"))) {
-                    x=updated_time_stamp.get(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"));
+                    last_api_call=updated_time_stamp.get(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"));
                 } else {
-                    x=0;
+                    last_api_call=0;
                 }
             }else{
-                x=0;
+                last_api_call=0;
             }
 
 
@@ -1804,14 +1804,14 @@ public class Home extends Fragment {
 
             List<String> keys = new ArrayList<>( objectListing.getObjectSummaries().size() );
             for (S3ObjectSummary summary: objectListing.getObjectSummaries()) {
-                Log.i("Modifiedc_1",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+x);
+                Log.i("Modifiedc_1",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+last_api_call);
                     // Example: with a stored time of 1,000,000 ms, an object modified at 1,000,500
                     // ms is included and one modified at 1,000,000 ms is not. The comparison is
                     // strictly greater than.
-                    if (summary.getLastModified().getTime() > x) {
+                    if (summary.getLastModified().getTime() > last_api_call) {
                         keys.add(summary.getKey());
                         download_contetnt_size++;
-                        Log.i("Modifiedc_1_In",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+x);
+                        Log.i("Modifiedc_1_In",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+last_api_call);
 
                     }
             }
@@ -1821,12 +1821,12 @@ public class Home extends Fragment {
             while (objectListing.isTruncated()) {
                 objectListing = s3Client.listNextBatchOfObjects(objectListing);
                 for (S3ObjectSummary summary : objectListing.getObjectSummaries()) {
-                    Log.i("Modifiedc_11",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+x);
-                        if (summary.getLastModified().getTime() > x) {
+                    Log.i("Modifiedc_11",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+last_api_call);
+                        if (summary.getLastModified().getTime() > last_api_call) {
                             keys.add(summary.getKey());
                             download_contetnt_size++;
 
-                            Log.i("Modifiedc_11_In",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+x);
+                            Log.i("Modifiedc_11_In",summary.getLastModified().getTime()+"#"+summary.getKey()+"#"+last_api_call);
 
                         }
                 }
@@ -1856,8 +1856,8 @@ public class Home extends Fragment {
                             .s3Client(new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider()))
                             .build();
 
-            File dwd = new File(path_name + "d");
-            if (dwd.exists()) {
+            File sealed_file = new File(path_name + "d");
+            if (sealed_file.exists()) {
 
                 // The plain file is recreated from scratch each time, so leftovers from an earlier
                 // attempt never mix with the new content.
@@ -1867,10 +1867,10 @@ public class Home extends Fragment {
                 }
 
                 original_file.createNewFile();
-                final InputStream fin_coursename = new FileInputStream(dwd);
+                final InputStream fin_coursename = new FileInputStream(sealed_file);
                 String response = null;
                 try {
-                    response = CryptoUtils.decrypt(SaveSharedPreference.get_login(context), fin_coursename, (int) dwd.length());
+                    response = CryptoUtils.decrypt(SaveSharedPreference.get_login(context), fin_coursename, (int) sealed_file.length());
 
                 } catch (CryptoException e) {
                     e.printStackTrace();
