@@ -397,7 +397,7 @@ public class Homescreen extends AppCompatActivity {
 
 
         try {
-            String s3Location = "your-s3-bucket-name"; // your bucket name
+            String bucket = "your-s3-bucket-name"; // your bucket name
             String key = SaveSharedPreference.getPrefData(mContext,"courses3key"); // your object key
             // The zip is saved as "<selectedcoursename>.zip" directly under assets/raw/Elearning.
             // The completion handler rebuilds the same path to extract it.
@@ -410,7 +410,7 @@ public class Homescreen extends AppCompatActivity {
             File myfile = new File(filename);
 
             TransferObserver observer = transferUtility.download(
-                    s3Location,//this is the bucket name on S3
+                    bucket,//this is the bucket name on S3
                     key, //this is the path and name
                     myfile
             );
@@ -509,7 +509,7 @@ public class Homescreen extends AppCompatActivity {
 
 
         try {
-            String s3Location = "your-s3-bucket-name"; // your bucket name
+            String bucket = "your-s3-bucket-name"; // your bucket name
             String key = "public/teststats/-/correct_percentile.zip"; // your object key
             String filename = mContext.getFilesDir() + "/assets/raw/Elearning/"+SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+"_per.zip";
             TransferUtility transferUtility =
@@ -520,7 +520,7 @@ public class Homescreen extends AppCompatActivity {
             File myfile = new File(filename);
 
             TransferObserver observer = transferUtility.download(
-                    s3Location,//this is the bucket name on S3
+                    bucket,//this is the bucket name on S3
                     key, //this is the path and name
                     myfile
             );
@@ -630,27 +630,27 @@ public class Homescreen extends AppCompatActivity {
         // before calling it.
         if(SaveSharedPreference.getPrefDataStringList(mContext,"objectlist").size()!=0) {
             Log.d("YourActivity" + this.getClass().getSimpleName() + "size", SaveSharedPreference.getPrefDataStringList(mContext, "objectlist") + "-");
-            for (String x : SaveSharedPreference.getPrefDataStringList(mContext, "objectlist")) {
+            for (String objectkey : SaveSharedPreference.getPrefDataStringList(mContext, "objectlist")) {
                 // An object is counted only if its key contains
                 // "private/<IdentityId>/<selectedcoursehead>/". The same test is used by the
                 // download loop below, so the expected count matches the number of downloads
                 // started.
-                if(x.contains("private"+ File.separator+IdentityId+ File.separator+ SaveSharedPreference.getPrefData(mContext,"selectedcoursehead")+ File.separator)) {
+                if(objectkey.contains("private"+ File.separator+IdentityId+ File.separator+ SaveSharedPreference.getPrefData(mContext,"selectedcoursehead")+ File.separator)) {
                     download_contetnt_size=download_contetnt_size+1;
                 }
             }
             int c=0;
-            for (String x : SaveSharedPreference.getPrefDataStringList(mContext, "objectlist")) {
+            for (String objectkey : SaveSharedPreference.getPrefDataStringList(mContext, "objectlist")) {
                 c=c+1;
-                String s1="private"+ File.separator+IdentityId+ File.separator+ SaveSharedPreference.getPrefData(mContext,"selectedcoursehead")+ File.separator;
-                Log.d("YourActivity" + this.getClass().getSimpleName() + "c1",c+"@#"+x+"@#"+s1);
-                if(x.contains(s1)) {
+                String prefix="private"+ File.separator+IdentityId+ File.separator+ SaveSharedPreference.getPrefData(mContext,"selectedcoursehead")+ File.separator;
+                Log.d("YourActivity" + this.getClass().getSimpleName() + "c1",c+"@#"+objectkey+"@#"+prefix);
+                if(objectkey.contains(prefix)) {
                     // Removes the private/identity/course prefix so only the path within the
                     // course remains. For example, "private/ID/C/Result/a.json" becomes
                     // "/Result/a.json" once the separator is added back. downloadfromaws then
                     // appends that path to both the S3 key and the local Datas folder.
-                    String x2=x.replace(s1,"");
-                    String tmpfile=File.separator+x2;
+                    String relative_path=objectkey.replace(prefix,"");
+                    String tmpfile=File.separator+relative_path;
                     downloadfromaws(tmpfile);
                 }
                 Log.d("YourActivity" + this.getClass().getSimpleName() + "c2",c+"");
@@ -669,17 +669,17 @@ public class Homescreen extends AppCompatActivity {
             objectlisttmp.clear();
             SaveSharedPreference.setPrefDataStringList(mContext, "objectlist", objectlisttmp);
 
-            HashMap<String,Long> counts=SaveSharedPreference.gethashmaplong(mContext,"lasttime");
-            if(counts==null) {
-                HashMap<String, Long> counts1 = new HashMap<>();
+            HashMap<String,Long> updated_time_stamp=SaveSharedPreference.gethashmaplong(mContext,"lasttime");
+            if(updated_time_stamp==null) {
+                HashMap<String, Long> first_time_stamp = new HashMap<>();
                 // Records when this course was last synced, as the current time plus 2000 ms,
                 // keyed by course name. A missing map is created here, and an existing map has the
                 // entry added or overwritten.
-                counts1.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
-                SaveSharedPreference.sethashmaplong(mContext, "lasttime", counts1);
+                first_time_stamp.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
+                SaveSharedPreference.sethashmaplong(mContext, "lasttime", first_time_stamp);
             }else{
-                counts.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
-                SaveSharedPreference.sethashmaplong(mContext, "lasttime", counts);
+                updated_time_stamp.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
+                SaveSharedPreference.sethashmaplong(mContext, "lasttime", updated_time_stamp);
             }
         }
     }

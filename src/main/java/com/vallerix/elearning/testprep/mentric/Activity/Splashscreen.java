@@ -203,10 +203,10 @@ public class Splashscreen extends AppCompatActivity {
     private List<String> getObjectNamesForBucket(String bucket) {
         List<String> keys=null;
         HashMap<String, Object> labels = new HashMap<String, Object>();
-        HashMap<String, Long> hashtext = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
+        HashMap<String, Long> updated_time_stamp = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
         long last_api_call=0;
-        if(hashtext !=null && hashtext.containsKey(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"))) {
-            last_api_call = hashtext.get(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"));
+        if(updated_time_stamp !=null && updated_time_stamp.containsKey(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"))) {
+            last_api_call = updated_time_stamp.get(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"));
         }
         try{
             ListObjectsRequest request = new ListObjectsRequest()
@@ -287,7 +287,7 @@ public class Splashscreen extends AppCompatActivity {
                                     identityId = SaveSharedPreference.getIdentityIdS(Splashscreen.this);
                                     fetchFileFromS3();
                                     Log.i("try", "try");
-                                } catch (Exception v) {
+                                } catch (Exception ex) {
                                     Log.i("last_sync4", "last_sync-");
 
                                     Log.i("catch", "catch");

@@ -244,11 +244,11 @@ public class Reference extends Fragment {
                         // optString returns an empty string when the key is absent, and new
                         // JSONArray then throws. That case ends in the catch below, so nothing is
                         // saved.
-                        String Related = jsonObject.optString("relatedApps");
-                        JSONArray jsonArray = new JSONArray(Related);
+                        String related_json = jsonObject.optString("relatedApps");
+                        JSONArray jsonArray = new JSONArray(related_json);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj = jsonArray.getJSONObject(i);
-                            RelatedApp relatedApp = new Gson().fromJson(obj.toString(), RelatedApp.class);
+                            JSONObject related_object = jsonArray.getJSONObject(i);
+                            RelatedApp relatedApp = new Gson().fromJson(related_object.toString(), RelatedApp.class);
                             // Entries without an icon URL are dropped before the list is shown or
                             // cached.
                             if (relatedApp.getAndroidIconUrl() != null && !relatedApp.getAndroidIconUrl().equals(""))
