@@ -80,11 +80,11 @@ public class Splashscreen extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         mContext= Splashscreen.this;
-        getstarted=(Button)findViewById(R.id.getstarted);
-        splash=(ImageView)findViewById(R.id.splash);
-        elsevier=(ImageView)findViewById(R.id.elsevier);
-        author_name=(TextView)findViewById(R.id.author_name);
-        top_logo=(ImageView)findViewById(R.id.top_logo);
+        getstarted=findViewById(R.id.getstarted);
+        splash=findViewById(R.id.splash);
+        elsevier=findViewById(R.id.elsevier);
+        author_name=findViewById(R.id.author_name);
+        top_logo=findViewById(R.id.top_logo);
 
         author_name.setVisibility(View.GONE);
         top_logo.setVisibility(View.GONE);
@@ -203,10 +203,10 @@ public class Splashscreen extends AppCompatActivity {
     private List<String> getObjectNamesForBucket(String bucket) {
         List<String> keys=null;
         HashMap<String, Object> labels = new HashMap<String, Object>();
-        HashMap<String, Long> hashtext = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
+        HashMap<String, Long> updated_time_stamp = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
         long last_api_call=0;
-        if(hashtext !=null && hashtext.containsKey(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"))) {
-            last_api_call = hashtext.get(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"));
+        if(updated_time_stamp !=null && updated_time_stamp.containsKey(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"))) {
+            last_api_call = updated_time_stamp.get(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"));
         }
         try{
             ListObjectsRequest request = new ListObjectsRequest()
@@ -287,11 +287,11 @@ public class Splashscreen extends AppCompatActivity {
                                     identityId = SaveSharedPreference.getIdentityIdS(Splashscreen.this);
                                     fetchFileFromS3();
                                     Log.i("try", "try");
-                                } catch (Exception v) {
+                                } catch (Exception ex) {
                                     Log.i("last_sync4", "last_sync-");
 
                                     Log.i("catch", "catch");
-                                    IdentityManager.setDefaultIdentityManager(new BGIdentityManager((Context) mContext.getApplicationContext(),
+                                    IdentityManager.setDefaultIdentityManager(new BGIdentityManager(mContext.getApplicationContext(),
                                             new AWSConfiguration(mContext.getApplicationContext())));
                                     IdentityManager.getDefaultIdentityManager().addSignInProvider(CognitoUserPoolsSignInProvider.class);
                                     ((BGIdentityManager) IdentityManager.getDefaultIdentityManager()).bgResumeSession(mContext, new StartupAuthResultHandler() {
@@ -382,7 +382,7 @@ public class Splashscreen extends AppCompatActivity {
                 }
             });
             // Sets up the Identity Manager
-            final IdentityManager identityManager = new IdentityManager((Context) Splashscreen.this, new AWSConfiguration((Context)Splashscreen.this));
+            final IdentityManager identityManager = new IdentityManager(Splashscreen.this, new AWSConfiguration(Splashscreen.this));
             // Identity Manager should remember who logged in the last time, for that, let's save it.
             IdentityManager.setDefaultIdentityManager(identityManager);
             Log.i("identityIde", IdentityManager.getDefaultIdentityManager().getCachedUserID());

@@ -58,8 +58,7 @@ public class Reference extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_reference, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_reference, container, false);
     }
 
     @Override
@@ -109,7 +108,7 @@ public class Reference extends Fragment {
         }
 
 
-        search = (ImageView) getActivity().findViewById(R.id.search);
+        search = getActivity().findViewById(R.id.search);
         File jsonfile=new File(mContext.getFilesDir(),"/assets/raw/Elearning/" + SaveSharedPreference
                 .getPrefData(mContext,"selectedcoursename")+"/ForSearch/searchQ.jsond");
 
@@ -144,8 +143,7 @@ public class Reference extends Fragment {
             // view is recreated on the same instance, the last list shown is shown again instead.
             if (related_adapter == null) {
                 // offline: fall back to the cached related apps
-                List<RelatedApp> relateddata = new ArrayList<>();
-                relateddata = SaveSharedPreference.get_Realteddata_datas(mContext);
+                List<RelatedApp> relateddata = SaveSharedPreference.get_Realteddata_datas(mContext);
                 for (int i = 0; i < relateddata.size(); i++) {
                     related_array.add(relateddata.get(i));
                 }
@@ -229,9 +227,8 @@ public class Reference extends Fragment {
             @Override
             protected String doInBackground(Void... voids) {
                 Requesthandler requestHandler = new Requesthandler();
-                String getjson = requestHandler.sendGetRequest(Global.app_url + "/api/appInfo/" + mContext.getPackageName()
+                return requestHandler.sendGetRequest(Global.app_url + "/api/appInfo/" + mContext.getPackageName()
                 );
-                return getjson;
             }
 
             @Override
@@ -247,11 +244,11 @@ public class Reference extends Fragment {
                         // optString returns an empty string when the key is absent, and new
                         // JSONArray then throws. That case ends in the catch below, so nothing is
                         // saved.
-                        String Related = jsonObject.optString("relatedApps");
-                        JSONArray jsonArray = new JSONArray(Related);
+                        String related_json = jsonObject.optString("relatedApps");
+                        JSONArray jsonArray = new JSONArray(related_json);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj = jsonArray.getJSONObject(i);
-                            RelatedApp relatedApp = new Gson().fromJson(obj.toString(), RelatedApp.class);
+                            JSONObject related_object = jsonArray.getJSONObject(i);
+                            RelatedApp relatedApp = new Gson().fromJson(related_object.toString(), RelatedApp.class);
                             // Entries without an icon URL are dropped before the list is shown or
                             // cached.
                             if (relatedApp.getAndroidIconUrl() != null && !relatedApp.getAndroidIconUrl().equals(""))
@@ -275,7 +272,6 @@ public class Reference extends Fragment {
             }
         }
 
-        Related gj = new Related();
-        gj.execute();
+        new Related().execute();
     }
 }
