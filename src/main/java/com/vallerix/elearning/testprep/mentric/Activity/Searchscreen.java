@@ -135,8 +135,8 @@ public class Searchscreen extends AppCompatActivity {
             public void run() {
                 String jsonStr1 = "";
                 try {
-                    String SDCardpath2=  new File(mContext.getFilesDir(), "/assets/raw/Elearning/"+SaveSharedPreference.getPrefData(mContext, "selectedcoursename")+"/ForSearch/searchQ.jsond").getPath();
-                    File file = new File(SDCardpath2);
+                    String searchPath=  new File(mContext.getFilesDir(), "/assets/raw/Elearning/"+SaveSharedPreference.getPrefData(mContext, "selectedcoursename")+"/ForSearch/searchQ.jsond").getPath();
+                    File file = new File(searchPath);
                     //Read text from file
                     FileInputStream inputStream = new FileInputStream(new File(file.getPath()));
                     Log.i("yourFile", "" + file.getPath());
@@ -158,23 +158,23 @@ public class Searchscreen extends AppCompatActivity {
                     }
                     SearchDatas.clear();
                     for(int j=0;j<array.length();j++){
-                        JSONObject explanation =array.getJSONObject(j);
-                        String explanation_ = explanation.optString("explanation");
-                        String fileName = explanation.optString("fileName");
-                        String format = explanation.optString("format");
-                        String id = explanation.optString("id");
-                        String key = explanation.optString("key");
-                        String module = explanation.optString("module");
-                        String questionStr = explanation.optString("questionStr");
-                        String searchKey = explanation.optString("searchKey");
-                        String type = explanation.optString("type");
-                        String options = explanation.optString("options");
-                        String answers = explanation.optString("answers");
-                        String questionImage = explanation.optString("questionImage");
-                        String videoName = explanation.optString("videoName");
-                        String rationaleImage = explanation.optString("rationaleImage");
-                        String additionalTextName = explanation.optString("additionalTextName");
-                        String additionalTextFile = explanation.optString("additionalTextFile");
+                        JSONObject entry =array.getJSONObject(j);
+                        String explanation = entry.optString("explanation");
+                        String fileName = entry.optString("fileName");
+                        String format = entry.optString("format");
+                        String id = entry.optString("id");
+                        String key = entry.optString("key");
+                        String module = entry.optString("module");
+                        String questionStr = entry.optString("questionStr");
+                        String searchKey = entry.optString("searchKey");
+                        String type = entry.optString("type");
+                        String options = entry.optString("options");
+                        String answers = entry.optString("answers");
+                        String questionImage = entry.optString("questionImage");
+                        String videoName = entry.optString("videoName");
+                        String rationaleImage = entry.optString("rationaleImage");
+                        String additionalTextName = entry.optString("additionalTextName");
+                        String additionalTextFile = entry.optString("additionalTextFile");
 
                         // The options and answers fields each hold a JSON array encoded as a
                         // string. If either one does not parse, the exception ends the whole loop,
@@ -193,7 +193,7 @@ public class Searchscreen extends AppCompatActivity {
                             Answers_VALUE.add(answersArray.getString(l));
                         }
 
-                        SearchData searchData = new SearchData(OPTIONS_VALUE, Answers_VALUE,explanation_, fileName, format, id, key, module, questionStr, searchKey,type,questionImage,videoName,rationaleImage,additionalTextName,additionalTextFile);
+                        SearchData searchData = new SearchData(OPTIONS_VALUE, Answers_VALUE,explanation, fileName, format, id, key, module, questionStr, searchKey,type,questionImage,videoName,rationaleImage,additionalTextName,additionalTextFile);
                         synchronized (SearchDatasall) {
                             SearchDatasall.add(searchData);
                         }
@@ -235,12 +235,12 @@ public class Searchscreen extends AppCompatActivity {
                 public void run() {
                     // Held while matching, as the reading thread adds to SearchDatasall.
                     synchronized (SearchDatasall) {
-                    for (SearchData wp :SearchDatasall) {
+                    for (SearchData searchData :SearchDatasall) {
                         // The match is a case-insensitive substring test against searchKey only.
                         // For example, typing "cardiac" matches a searchKey of "Cardiac Output".
                         // optString returns "" for a missing key, so searchKey is never null here.
-                        if (wp.searchKey.toLowerCase(Locale.getDefault()).contains(charText)) {
-                            SearchDatas.add(wp);
+                        if (searchData.searchKey.toLowerCase(Locale.getDefault()).contains(charText)) {
+                            SearchDatas.add(searchData);
                         }
                     }
                     }
@@ -301,18 +301,18 @@ public class Searchscreen extends AppCompatActivity {
                             // A fresh notes map is created for every bookmark entry, so entries
                             // never share notes.
                             notes = new HashMap<>();
-                            JSONObject notes_array = final_notes_array.getJSONObject(j);
-                            JSONArray selected_note = notes_array.getJSONArray("value");
+                            JSONObject bookmark_entry = final_notes_array.getJSONObject(j);
+                            JSONArray selected_note = bookmark_entry.getJSONArray("value");
                             for (int k = 0; k < selected_note.length(); k++) {
                                 JSONObject selected_task = selected_note.getJSONObject(k);
                                 String Selected_id = selected_task.optString("Selected_id");
                                 String notes_ = selected_task.optString("notes");
                                 notes.put(Selected_id, notes_);
                             }
-                            String key = notes_array.optString("key");
-                            String fileName = notes_array.optString("fileName");
-                            String mode = notes_array.optString("mode");
-                            String FileMode = notes_array.optString("fileMode");
+                            String key = bookmark_entry.optString("key");
+                            String fileName = bookmark_entry.optString("fileName");
+                            String mode = bookmark_entry.optString("mode");
+                            String FileMode = bookmark_entry.optString("fileMode");
                             // Entries with no notes are not stored. Because entries are keyed by
                             // key, a later entry with the same key replaces an earlier one, even
                             // across chapters.
