@@ -287,8 +287,7 @@ public class Flashcardsscreen extends AppCompatActivity
                 else
                 {
 
-                    String qestion ="Question "+(currentpostion_view+1);
-                    f.question_title.setText(qestion);
+                    f.question_title.setText("Question "+(currentpostion_view+1));
 
                     if (SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("null") || SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("")) {
                         f.question.setText("");
@@ -392,8 +391,7 @@ public class Flashcardsscreen extends AppCompatActivity
                     }
                 });
                 oa1.start();
-                String qestion ="Question "+(currentpostion_view+1);
-                f.question_title.setText(qestion);
+                f.question_title.setText("Question "+(currentpostion_view+1));
 
                 if (SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("null") || SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("")) {
                     f.question.setText("");
@@ -430,8 +428,7 @@ public class Flashcardsscreen extends AppCompatActivity
                     }
                 });
                 oa1.start();
-                String qestion ="Question "+(currentpostion_view+1);
-                f.question_title.setText(qestion);
+                f.question_title.setText("Question "+(currentpostion_view+1));
 
                 if (SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("null") || SaveSharedPreference.getflashcarddatas(mContext).get(currentpostion_view).question.equals("")) {
                     f.question.setText("");
@@ -476,8 +473,7 @@ public class Flashcardsscreen extends AppCompatActivity
         int i = 1;
         for (Flashcarddata questionData : SaveSharedPreference.getflashcarddatas(mContext))
         {
-            Flashcards cs = new Flashcards();
-            adapter.addFrag(cs, "Q" + i);
+            adapter.addFrag(new Flashcards(), "Q" + i);
             i++;
         }
 
@@ -679,11 +675,11 @@ public class Flashcardsscreen extends AppCompatActivity
      */
     public void createfile() {
         jsonArray = new JSONArray();
-        File gpxfile = new File(userfolders + folder_main + File.separator + "Result_" + Filename);
-        File gpxfile1 = new File(userfolders + folder_main + File.separator + "Result_" + Filename+"d");
+        File resultfile = new File(userfolders + folder_main + File.separator + "Result_" + Filename);
+        File resultfiled = new File(userfolders + folder_main + File.separator + "Result_" + Filename+"d");
         try {
-            gpxfile.createNewFile();
-            gpxfile1.createNewFile();
+            resultfile.createNewFile();
+            resultfiled.createNewFile();
 
             JSONArray answerarray = new JSONArray();
             for (int i = 0; i < dataflashcard.size(); i++)
@@ -717,14 +713,14 @@ public class Flashcardsscreen extends AppCompatActivity
 
                 bw.close();
 
-                File encryptedfiledata1 = new File(userfolders + folder_main + File.separator + "Result_" + Filename);
-                File decrypt = new File(encryptedfiledata1.toString() + "d");
-                if (!decrypt.exists()) {
-                    decrypt.createNewFile();
+                File plainfile = new File(userfolders + folder_main + File.separator + "Result_" + Filename);
+                File encryptedfile = new File(plainfile.toString() + "d");
+                if (!encryptedfile.exists()) {
+                    encryptedfile.createNewFile();
                 }
 
                 try {
-                    CryptoUtils.encrypt(SaveSharedPreference.get_login(mContext), encryptedfiledata1, decrypt);
+                    CryptoUtils.encrypt(SaveSharedPreference.get_login(mContext), plainfile, encryptedfile);
 
                 } catch (CryptoException ex) {
                     System.out.println(ex.getMessage());
@@ -821,7 +817,7 @@ public class Flashcardsscreen extends AppCompatActivity
      * holds at most one entry per server path.
      */
     public void uploadWithTransferUtility(String filename_upload) {
-        final String datap = "private/"+SaveSharedPreference.getIdentityIdS(mContext)+ File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + filename_upload;
+        final String upload_path = "private/"+SaveSharedPreference.getIdentityIdS(mContext)+ File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + filename_upload;
         if (!AppHelper.isNetAvailable(mContext)) {
             List<UploadDelete> uploadDeleteList = new ArrayList<>();
             uploadDeleteList = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
@@ -830,12 +826,12 @@ public class Flashcardsscreen extends AppCompatActivity
             // added.
             int count = 0;
             for (UploadDelete uploadDelete : uploadDeleteList) {
-                if (uploadDelete.server_path.equals(datap)) {
+                if (uploadDelete.server_path.equals(upload_path)) {
                     count++;
                 }
             }
             if (count == 0) {
-                uploadDeleteList.add(new UploadDelete(datap, userfolders + filename_upload));
+                uploadDeleteList.add(new UploadDelete(upload_path, userfolders + filename_upload));
                 SaveSharedPreference.setOffilineData(mContext, uploadDeleteList, "UploadArray");
                 new File(userfolders+filename_upload).delete();
             }
@@ -890,7 +886,7 @@ public class Flashcardsscreen extends AppCompatActivity
                                 final TransferObserver uploadObserver =
                                         transferUtility.upload(
                                                 "YOUR_S3_BUCKET_NAME",
-                                                datap, file.getAbsoluteFile(), objectMetadata, CannedAccessControlList.Private);
+                                                upload_path, file.getAbsoluteFile(), objectMetadata, CannedAccessControlList.Private);
 
                                 // Attach a listener to get state updates
                                 uploadObserver.cleanTransferListener();
@@ -959,7 +955,7 @@ public class Flashcardsscreen extends AppCompatActivity
                             uploadDeleteList = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                             int count = 0;
                             for (UploadDelete uploadDelete : uploadDeleteList) {
-                                if (uploadDelete.server_path.equals(datap))
+                                if (uploadDelete.server_path.equals(upload_path))
                                 {
                                     count++;
 
@@ -968,7 +964,7 @@ public class Flashcardsscreen extends AppCompatActivity
 
                             }
                             if (count == 0) {
-                                uploadDeleteList.add(new UploadDelete(datap, userfolders + filename_upload));
+                                uploadDeleteList.add(new UploadDelete(upload_path, userfolders + filename_upload));
                                 SaveSharedPreference.setOffilineData(mContext, uploadDeleteList, "UploadArray");
                                 new File(userfolders+filename_upload).delete();
                             }
@@ -982,12 +978,12 @@ public class Flashcardsscreen extends AppCompatActivity
                 uploadDeleteList = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                 int count = 0;
                 for (UploadDelete uploadDelete : uploadDeleteList) {
-                    if (uploadDelete.server_path.equals(datap)) {
+                    if (uploadDelete.server_path.equals(upload_path)) {
                         count++;
                     }
                 }
                 if (count == 0) {
-                    uploadDeleteList.add(new UploadDelete(datap, userfolders + filename_upload));
+                    uploadDeleteList.add(new UploadDelete(upload_path, userfolders + filename_upload));
                     SaveSharedPreference.setOffilineData(mContext, uploadDeleteList, "UploadArray");
                     new File(userfolders+filename_upload).delete();
                 }
