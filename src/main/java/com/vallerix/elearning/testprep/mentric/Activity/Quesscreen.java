@@ -365,8 +365,8 @@ public class Quesscreen extends AppCompatActivity {
                             startActivity(pass);
 
 
-                        } catch (Exception sd){
-                            Log.d("Exception",sd.toString());
+                        } catch (Exception e){
+                            Log.d("Exception",e.toString());
                         }
                 }
 
@@ -495,7 +495,7 @@ public class Quesscreen extends AppCompatActivity {
             viewpager.setPageTransformer(true,new DepthPageTransformer());
 
         int j=1;
-        for (Questiondata lsit :SaveSharedPreference.getquestiondatas(mContext)){
+        for (Questiondata questiondata :SaveSharedPreference.getquestiondatas(mContext)){
             Question fragment1=new Question();
             adapter.addFrag(fragment1.newInstance(j-1),"Q"+j);
             j=j+1;
@@ -576,7 +576,7 @@ public class Quesscreen extends AppCompatActivity {
         public View getTabView(int position) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
-            TextView tv = (TextView) view.findViewById(R.id.tab);
+            TextView tv = view.findViewById(R.id.tab);
             tv.setText(mFragmentTitleList.get(position));
             return view;
         }
@@ -673,9 +673,9 @@ public class Quesscreen extends AppCompatActivity {
                     String local_id = jsonObject.getString("Selected_id");
                     // map_questiondatas maps a question id to its list index, stored as a string,
                     // so it is parsed before indexing.
-                    int b = Integer.parseInt(Global.map_questiondatas.get(local_id));
+                    int position = Integer.parseInt(Global.map_questiondatas.get(local_id));
                     long total_time_taken=Long.parseLong(jsonObject.getString("Time"));
-                    SaveSharedPreference.getquestiondatas(mContext).get(b).setVideo_second(total_time_taken);
+                    SaveSharedPreference.getquestiondatas(mContext).get(position).setVideo_second(total_time_taken);
                 }
             }
         }
@@ -717,9 +717,9 @@ public class Quesscreen extends AppCompatActivity {
                         String key1=jsonobject3.optString("key");
                         for (int k = 0; k < jsonarray3.length(); k++) {
                             if (key1.equals(name)){
-                                JSONObject object10 = new JSONObject(String.valueOf(jsonarray3.getJSONObject(k)));
-                                String Selected_id = object10.optString("Selected_id");
-                                String notes = object10.optString("notes");
+                                JSONObject noteobject = new JSONObject(String.valueOf(jsonarray3.getJSONObject(k)));
+                                String Selected_id = noteobject.optString("Selected_id");
+                                String notes = noteobject.optString("notes");
                                 Global.selectedbookmark.put(Selected_id,notes);
                             }
 
@@ -778,7 +778,7 @@ public class Quesscreen extends AppCompatActivity {
                         String key = jsonobject1.optString("key");
                         JSONArray jsonarray2 = new JSONArray(String.valueOf(jsonobject1.getJSONArray("value")));
                         List<Chapterbookmark> chapter=new ArrayList<>();
-                        List<String> asdf=new ArrayList<>();
+                        List<String> chapterkeys=new ArrayList<>();
                         for (int i = 0; i < jsonarray2.length(); i++) {
                             JSONObject jsonobject3 = new JSONObject(String.valueOf(jsonarray2.getJSONObject(i)));
 
@@ -788,9 +788,9 @@ public class Quesscreen extends AppCompatActivity {
 
                                 group.clear();
                                 for (int k = 0; k < jsonarray3.length(); k++) {
-                                    JSONObject object10 = new JSONObject(String.valueOf(jsonarray3.getJSONObject(k)));
-                                    String Selected_id = object10.optString("Selected_id");
-                                    String notes = object10.optString("notes");
+                                    JSONObject noteobject = new JSONObject(String.valueOf(jsonarray3.getJSONObject(k)));
+                                    String Selected_id = noteobject.optString("Selected_id");
+                                    String notes = noteobject.optString("notes");
                                     group.put(Selected_id, notes);
                                 }
                                 key1 = jsonobject3.optString("key");
@@ -799,12 +799,12 @@ public class Quesscreen extends AppCompatActivity {
                                 String fileMode = jsonobject3.optString("fileMode");
 
                                 // When a chapter key repeats within a group, only its first entry
-                                // is kept in chapter, while asdf still records every key seen.
-                                if (!asdf.contains(key1)){
+                                // is kept in chapter, while chapterkeys still records every key seen.
+                                if (!chapterkeys.contains(key1)){
                                     chapter.add(new Chapterbookmark(group,key1,fileName,mode,fileMode));
 
                                 }
-                            asdf.add(key1);
+                            chapterkeys.add(key1);
 
                         }
                         // bookmarkarray gets one entry per group, holding only the last chapter's
@@ -841,7 +841,7 @@ public class Quesscreen extends AppCompatActivity {
             JSONArray json = new JSONArray();
             JSONObject object1 = new JSONObject();
             JSONArray json1 = new JSONArray();
-            String sd=SaveSharedPreference.getPrefData(mContext,"descname");
+            String descname=SaveSharedPreference.getPrefData(mContext,"descname");
             Map<String, String> group = new HashMap<>();
             for (Map.Entry<String, String> pair : SaveSharedPreference.getselectedbookmarkdatas(mContext).entrySet()) {
                 JSONObject object2 = new JSONObject();
@@ -862,7 +862,7 @@ public class Quesscreen extends AppCompatActivity {
             object.put("value", json1);
             jsonbookmarkarray.put(object);
 
-            bookmarkarray.add(new BookmarkData(sd,group,name,Filename,"Chapters"));
+            bookmarkarray.add(new BookmarkData(descname,group,name,Filename,"Chapters"));
             if (SaveSharedPreference.getselectedbookmarkdatas(mContext).size()!=0){
                 FileWriter fileWriter = new FileWriter( userfolders+folder_bookmark+File.separator + "Chapters"+"_Bookmark.json");
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
@@ -1150,19 +1150,19 @@ public class Quesscreen extends AppCompatActivity {
             String questions=jsonobject.optString("questions");
             JSONArray jsonarray=new JSONArray(questions);
             for (int i=0;i<jsonarray.length();i++){
-                JSONObject object5 = jsonarray.getJSONObject(i);
-                String id = object5.optString("id");
-                String questionStr = object5.optString("questionStr");
-                String explanation = object5.optString("explanation");
-                String type1 = object5.optString("type");
-                String type = object5.optString("type");
-                String options = object5.optString("options");
-                String answers = object5.optString("answers");
-                String questionImage=object5.optString("questionImage");
-                String rationaleImage=object5.optString("rationaleImage");
-                String videoName=object5.optString("videoName");
-                String additionalTextName=object5.optString("additionalTextName");
-                String additionalTextFile=object5.optString("additionalTextFile");
+                JSONObject questionobject = jsonarray.getJSONObject(i);
+                String id = questionobject.optString("id");
+                String questionStr = questionobject.optString("questionStr");
+                String explanation = questionobject.optString("explanation");
+                String type1 = questionobject.optString("type");
+                String type = questionobject.optString("type");
+                String options = questionobject.optString("options");
+                String answers = questionobject.optString("answers");
+                String questionImage=questionobject.optString("questionImage");
+                String rationaleImage=questionobject.optString("rationaleImage");
+                String videoName=questionobject.optString("videoName");
+                String additionalTextName=questionobject.optString("additionalTextName");
+                String additionalTextFile=questionobject.optString("additionalTextFile");
 
                 JSONArray jsonarray1=new JSONArray(options);
                 String[] s=new String[jsonarray1.length()];
@@ -1245,10 +1245,9 @@ public class Quesscreen extends AppCompatActivity {
 
                 }
 
-                Handler handler1 = new Handler();
                 // The upload starts 2000 ms later, giving the session resume above time to
                 // complete.
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("upload_start1","-");
@@ -1292,11 +1291,11 @@ public class Quesscreen extends AppCompatActivity {
                                             HashMap<String,Long> lasttime=new HashMap<>();
                                             lasttime=SaveSharedPreference.gethashmaplong(mContext,"lasttime");
                                             if (lasttime==null){
-                                                HashMap<String,Long> lasttime11=new HashMap<>();
+                                                HashMap<String,Long> newlasttime=new HashMap<>();
                                                 // Records a per-course last-sync time 2000 ms in the
                                                 // future.
-                                                lasttime11.put(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"),System.currentTimeMillis()+2000);
-                                                SaveSharedPreference.sethashmaplong(mContext,"lasttime",lasttime11);
+                                                newlasttime.put(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"),System.currentTimeMillis()+2000);
+                                                SaveSharedPreference.sethashmaplong(mContext,"lasttime",newlasttime);
                                             }
                                             else {
                                                 lasttime.put(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"),System.currentTimeMillis()+2000);
@@ -1388,19 +1387,19 @@ public class Quesscreen extends AppCompatActivity {
                 JSONObject jsonobject=new JSONObject(jsonStr);
                 JSONArray jsonarray=jsonobject.getJSONArray("questions");
                 for (int i=0;i<jsonarray.length();i++){
-                    JSONObject object5 = jsonarray.getJSONObject(i);
-                    String id = object5.optString("id");
-                    String questionStr = object5.optString("questionStr");
-                    String explanation = object5.optString("explanation");
-                    String type1 = object5.optString("type");
-                    String type = object5.optString("type");
-                    String options = object5.optString("options");
-                    String answers = object5.optString("answers");
-                    String questionImage=object5.optString("questionImage");
-                    String rationaleImage=object5.optString("rationaleImage");
-                    String videoName=object5.optString("videoName");
-                    String additionalTextName=object5.optString("additionalTextName");
-                    String additionalTextFile=object5.optString("additionalTextFile");
+                    JSONObject questionobject = jsonarray.getJSONObject(i);
+                    String id = questionobject.optString("id");
+                    String questionStr = questionobject.optString("questionStr");
+                    String explanation = questionobject.optString("explanation");
+                    String type1 = questionobject.optString("type");
+                    String type = questionobject.optString("type");
+                    String options = questionobject.optString("options");
+                    String answers = questionobject.optString("answers");
+                    String questionImage=questionobject.optString("questionImage");
+                    String rationaleImage=questionobject.optString("rationaleImage");
+                    String videoName=questionobject.optString("videoName");
+                    String additionalTextName=questionobject.optString("additionalTextName");
+                    String additionalTextFile=questionobject.optString("additionalTextFile");
                     JSONArray jsonarray1=new JSONArray(options);
                     String[] s=new String[jsonarray1.length()];
                     List<String> chos=new ArrayList<>();
@@ -1449,11 +1448,11 @@ public class Quesscreen extends AppCompatActivity {
                 JSONObject jsonobject=new JSONObject(jsonStr);
                 JSONArray jsonarray=jsonobject.getJSONArray("questions");
                 for (int i=0;i<jsonarray.length();i++){
-                    JSONObject object5 = jsonarray.getJSONObject(i);
-                    String id = object5.optString("question_id");
-                    String correct = object5.optString("correct");
-                    String in_correct = object5.optString("in_correct");
-                    String percent_correct = object5.optString("percent_correct");
+                    JSONObject questionobject = jsonarray.getJSONObject(i);
+                    String id = questionobject.optString("question_id");
+                    String correct = questionobject.optString("correct");
+                    String in_correct = questionobject.optString("in_correct");
+                    String percent_correct = questionobject.optString("percent_correct");
 
                     Global.read_questions_percentile.put(id,new QuestionPercentileData(id,correct,in_correct,percent_correct));
                 }
