@@ -370,8 +370,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 			try {
 				// The file is decrypted with the login value as key. If decryption fails, jsonStr
 				// stays empty and nothing is loaded.
-				String jsonStr1 = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), stream, (int) yourFile.length());
-				jsonStr = jsonStr1;
+				jsonStr = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), stream, (int) yourFile.length());
 
 			} catch (CryptoException ex) {
 				ex.printStackTrace();
@@ -434,8 +433,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 			String jsonStr = "";
 			Log.i("yourFile5", "" + yourFile.getPath());
 			try {
-				String jsonStr1 = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), stream, (int) yourFile.length());
-				jsonStr = jsonStr1;
+				jsonStr = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), stream, (int) yourFile.length());
 			} catch (CryptoException ex) {
 				ex.printStackTrace();
 			}
@@ -590,14 +588,14 @@ public class ResumeQuestionExam extends AppCompatActivity {
 	 */
 	public void bookmarknotempty() {
 		try {
-			for (NewBookmarkData key : new ArrayList<>(newbookmarkarray)) {
-				if (SaveSharedPreference.getPrefData(mContext, "coursename").equals(key.key)) {
+			for (NewBookmarkData subject : new ArrayList<>(newbookmarkarray)) {
+				if (SaveSharedPreference.getPrefData(mContext, "coursename").equals(subject.key)) {
 					//Get key contained index in list
 					List<String> sessionidarray = new ArrayList<>();
 					int currentposition = 0;
-					for (int i = 0; i < key.value.size(); i++) {
-						sessionidarray.add(key.value.get(i).key1);
-						if (Testdetail.name.equals(key.value.get(i).key1)) {
+					for (int i = 0; i < subject.value.size(); i++) {
+						sessionidarray.add(subject.value.get(i).key1);
+						if (Testdetail.name.equals(subject.value.get(i).key1)) {
 							currentposition = i;
 						}
 					}
@@ -606,8 +604,8 @@ public class ResumeQuestionExam extends AppCompatActivity {
 					// subject.
 					if (sessionidarray.contains(Testdetail.name)) {
 						//replace the bookmarks of the existing entry
-						key.value.get(currentposition).value.clear();
-						key.value.get(currentposition).value = SaveSharedPreference.getselectedbookmarkdatas(mContext);
+						subject.value.get(currentposition).value.clear();
+						subject.value.get(currentposition).value = SaveSharedPreference.getselectedbookmarkdatas(mContext);
 					} else {
 						String fileMode = "";
 						if (Testdetail.type.equals("Chapters"))
@@ -618,7 +616,7 @@ public class ResumeQuestionExam extends AppCompatActivity {
 						{
 							fileMode="Exams";
 						}
-						key.value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), Testdetail.name, Testdetail.Filename, "Chapters",fileMode));
+						subject.value.add(new Chapterbookmark(SaveSharedPreference.getselectedbookmarkdatas(mContext), Testdetail.name, Testdetail.Filename, "Chapters",fileMode));
 					}
 
 				} else {
@@ -776,11 +774,11 @@ public class ResumeQuestionExam extends AppCompatActivity {
 											final Map<String, Long> lastsync = new HashMap<>();
 											HashMap<String, Long> hashMap = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
 											if (hashMap == null) {
-												HashMap<String, Long> nursertimeos = new HashMap<>();
+												HashMap<String, Long> newlasttime = new HashMap<>();
 												// Stores the per-course sync time as now plus 2000
 												// ms. The map is created on first use.
-												nursertimeos.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
-												SaveSharedPreference.sethashmaplong(mContext, "lasttime", nursertimeos);
+												newlasttime.put(SaveSharedPreference.getPrefData(mContext, "selectedcoursename"), System.currentTimeMillis() + 2000);
+												SaveSharedPreference.sethashmaplong(mContext, "lasttime", newlasttime);
 											}
 											else
 											{
