@@ -496,8 +496,7 @@ public class Quesscreen extends AppCompatActivity {
 
         int j=1;
         for (Questiondata questiondata :SaveSharedPreference.getquestiondatas(mContext)){
-            Question fragment1=new Question();
-            adapter.addFrag(fragment1.newInstance(j-1),"Q"+j);
+            adapter.addFrag(Question.newInstance(j-1),"Q"+j);
             j=j+1;
             }
         viewpager.setAdapter(adapter);
