@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -163,19 +162,19 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
         setContentView(R.layout.activity_videolist);
         mContext = this;
-        back=(ImageView) findViewById(R.id.back);
-        studylist = (ListView) findViewById(R.id.studylist);
+        back=findViewById(R.id.back);
+        studylist = findViewById(R.id.studylist);
         studylist.setVisibility(View.VISIBLE);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         mFullScreenButton = findViewById(R.id.video_frame);
-        playerView = (PlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
         // At this point player is still null, because video_setup() creates it further down. The
         // real binding happens at the end of video_setup().
         playerView.setPlayer(player);
-        video_spinner = (ProgressBar) findViewById(R.id.video_spinner);
+        video_spinner = findViewById(R.id.video_spinner);
         description = findViewById(R.id.expand_text_view);
-        titlehead=(TextView) findViewById(R.id.title);
+        titlehead=findViewById(R.id.title);
         description.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
             public void onExpandStateChanged(TextView textView, boolean isExpanded) {
@@ -292,7 +291,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
         // With one chapter or none, the list is hidden and only the player is shown.
         if (Global.videoquestiondatas.size() <= 1) {
-            studylist = (ListView) findViewById(R.id.studylist);
+            studylist = findViewById(R.id.studylist);
             studylist.setVisibility(View.GONE);
         } else {
             studylist.setVisibility(View.VISIBLE);
@@ -597,7 +596,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
                 .setNegativeButton("No", null).create();
 
         alert.show();
-        WindowManager.LayoutParams lp = ((AlertDialog) alert).getWindow().getAttributes();
+        alert.getWindow().getAttributes();
 
 
     }
@@ -1145,7 +1144,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
     private void closeFullscreenDialog() {
         ((ViewGroup)playerView.getParent()).removeView(playerView);
-        ((FrameLayout)mFullScreenButton).addView(playerView);
+        mFullScreenButton.addView(playerView);
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_open));

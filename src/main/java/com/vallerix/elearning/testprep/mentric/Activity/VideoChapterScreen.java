@@ -98,14 +98,14 @@ public class VideoChapterScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quesscreen);
         mContext = this;
-        back = (ImageView) findViewById(R.id.back);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tabbar = (TabLayout) findViewById(R.id.tabbar);
-        next = (Button) findViewById(R.id.next);
-        completeview = (RelativeLayout) findViewById(R.id.completeview);
-        questionview = (RelativeLayout) findViewById(R.id.questionview);
-        confirmcomplete = (Button) findViewById(R.id.confirmcomplete);
-        titlehead = (TextView) findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        viewpager = findViewById(R.id.viewpager);
+        tabbar = findViewById(R.id.tabbar);
+        next = findViewById(R.id.next);
+        completeview = findViewById(R.id.completeview);
+        questionview = findViewById(R.id.questionview);
+        confirmcomplete = findViewById(R.id.confirmcomplete);
+        titlehead = findViewById(R.id.title);
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String formattedDate = df.format(c);
@@ -386,7 +386,7 @@ public class VideoChapterScreen extends AppCompatActivity {
             for (Questiondata qdata : SaveSharedPreference.getvideoquestiondatas(mContext)) {
                 // The visible video records the player's live position. Other videos are written
                 // only when a saved position is non-zero, so untouched videos are left out.
-                if (i == ((int) viewpager.getCurrentItem())) {
+                if (i == viewpager.getCurrentItem()) {
                     JSONObject video = new JSONObject();
                     video.put("Selected_id", qdata.id);
                     if (currentimgfrag.player != null) {
@@ -751,7 +751,7 @@ public class VideoChapterScreen extends AppCompatActivity {
 
         public View getTabView(int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.custom_tab, null);
-            TextView tv_title = (TextView) view.findViewById(R.id.tab);
+            TextView tv_title = view.findViewById(R.id.tab);
             tv_title.setText(mFragmentTitleList.get(position));
             return view;
         }

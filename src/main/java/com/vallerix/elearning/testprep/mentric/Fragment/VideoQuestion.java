@@ -155,19 +155,19 @@ public class VideoQuestion extends Fragment {
         mContext = getContext();
         position = getArguments().getInt(ARG_SECTION_NUMBER);
 
-        play = (ImageView) rootView.findViewById(R.id.play);
-        pause = (ImageView) rootView.findViewById(R.id.pause);
-        flag = (ImageView) rootView.findViewById(R.id.flag);
-        videoView = (VideoView) rootView.findViewById(R.id.videoView);
+        play = rootView.findViewById(R.id.play);
+        pause = rootView.findViewById(R.id.pause);
+        flag = rootView.findViewById(R.id.flag);
+        videoView = rootView.findViewById(R.id.videoView);
         mFullScreenButton = rootView.findViewById(R.id.video_frame);
         playerView = rootView.findViewById(R.id.video_view);
         // player is still null here; it is created below, once the page's video is known.
         playerView.setPlayer(player);
-        video_spinner = (ProgressBar) rootView.findViewById(R.id.video_spinner);
+        video_spinner = rootView.findViewById(R.id.video_spinner);
         flag.setVisibility(View.GONE);
-        question = (TextView) rootView.findViewById(R.id.question);
-        explanation = (TextView) rootView.findViewById(R.id.explanation);
-        scrollview = (ScrollView) rootView.findViewById(R.id.scrollview);
+        question = rootView.findViewById(R.id.question);
+        explanation = rootView.findViewById(R.id.explanation);
+        scrollview = rootView.findViewById(R.id.scrollview);
 
         // The stored description can hold the literal text "null"; that and the empty string both
         // leave the question blank. The index must be within the stored list or get() throws.
