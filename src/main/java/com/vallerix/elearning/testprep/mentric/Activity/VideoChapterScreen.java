@@ -588,8 +588,7 @@ public class VideoChapterScreen extends AppCompatActivity {
                             // the offline list.
                             if (file.exists()) {
                                 FileInputStream fis = new FileInputStream(file);
-                                Long longObj = Long.valueOf(IOUtils.toByteArray(fis).length);
-                                long length = longObj;
+                                long length = IOUtils.toByteArray(fis).length;
                                 fis.close();
                                 ObjectMetadata objectMetadata = new ObjectMetadata();
                                 // The content length is computed from the bytes read just above;
