@@ -167,7 +167,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
         studylist.setVisibility(View.VISIBLE);
 
         videoView = findViewById(R.id.videoView);
-        mFullScreenButton = findViewById(R.id.video_frame);
+        mVideoFrame = findViewById(R.id.video_frame);
         playerView = findViewById(R.id.video_view);
         // At this point player is still null, because video_setup() creates it further down. The
         // real binding happens at the end of video_setup().
@@ -696,22 +696,22 @@ public class VideoChapterListScreen extends AppCompatActivity {
             JSONArray video_time_array = new JSONArray();
             List<Questiondata> allquestion = SaveSharedPreference.getvideoquestiondatas(mContext);
             int i = 0;
-            for (Questiondata qqq : allquestion) {
+            for (Questiondata qdata : allquestion) {
                 // For the current chapter, the live player position is stored. Other chapters are
                 // stored only when they have a non-zero saved position, so chapters never watched
                 // are left out.
                 if (i == position) {
                     JSONObject temp = new JSONObject();
-                    temp.put("Selected_id", qqq.id);
+                    temp.put("Selected_id", qdata.id);
                     // This reads player even after onPause has released it. A released player
                     // still returns its last content position.
                     temp.put("Time", player.getContentPosition());
                     video_time_array.put(temp);
                 } else {
-                    if (!(qqq.video_second == 0)) {
+                    if (!(qdata.video_second == 0)) {
                         JSONObject temp = new JSONObject();
-                        temp.put("Selected_id", qqq.id);
-                        temp.put("Time", qqq.video_second);
+                        temp.put("Selected_id", qdata.id);
+                        temp.put("Time", qdata.video_second);
                         video_time_array.put(temp);
 
                     }
@@ -1116,7 +1116,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
     ImageView fullscreenButton;
     private Dialog mFullScreenDialog;
     private boolean mExoPlayerFullscreen = false;
-    private FrameLayout mFullScreenButton;
+    private FrameLayout mVideoFrame;
 
     private void initFullscreenDialog() {
         // Back pressed inside the fullscreen dialog restores portrait mode and the inline player
@@ -1144,7 +1144,7 @@ public class VideoChapterListScreen extends AppCompatActivity {
 
     private void closeFullscreenDialog() {
         ((ViewGroup)playerView.getParent()).removeView(playerView);
-        mFullScreenButton.addView(playerView);
+        mVideoFrame.addView(playerView);
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_open));
