@@ -708,8 +708,7 @@ public class Question extends Fragment {
                     if (explainimage.equals("null") || explainimage.equals("")) {
                         explanationimage.setVisibility(View.GONE);
                     } else {
-                        final String explainImage = explainimage;
-                        final String imagefile = mContext.getFilesDir() + File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + explainImage;
+                        final String imagefile = mContext.getFilesDir() + File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + explainimage;
 
                         File imgFile = new File(imagefile);
                         if (imgFile.exists()) {
@@ -787,8 +786,7 @@ public class Question extends Fragment {
                     if (explainimage.equals("null") || explainimage.equals("")) {
                         explanationimage.setVisibility(View.GONE);
                     } else {
-                        final String explainImage = explainimage;
-                        final String imagefile = mContext.getFilesDir() + File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + explainImage;
+                        final String imagefile = mContext.getFilesDir() + File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + explainimage;
 
                         File imgFile = new File(imagefile);
                         if (imgFile.exists()) {
@@ -1000,7 +998,6 @@ public class Question extends Fragment {
 
         Log.i("onResume", position + "-" + isVisible() + "-" + isResumed());
 
-        PlayerView playerView = this.playerView;
         // Restores fullscreen after re-creation; this assumes the dialog and button were set up
         // first, otherwise it throws.
         if(mExoPlayerFullscreen){

@@ -368,13 +368,11 @@ public class VideoQuestion extends Fragment {
         super.onResume();
         Log.i("onResume", position + "-" + isVisible() + "-" + isResumed());
 
-        PlayerView mExoPlayerView = playerView;
-
         // Re-enters fullscreen after recreation. This needs fullscreenButton and mFullScreenDialog
         // to be set already, or it throws.
         if (mExoPlayerFullscreen) {
-            ((ViewGroup) mExoPlayerView.getParent()).removeView(mExoPlayerView);
-            mFullScreenDialog.addContentView(mExoPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+            mFullScreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_close));
             mFullScreenDialog.show();
         }
