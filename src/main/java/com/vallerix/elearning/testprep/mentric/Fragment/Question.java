@@ -100,7 +100,7 @@ public class Question extends Fragment {
     TextView passage;
     VideoView videoView;
     PlayerView playerView;
-    private FrameLayout mFullScreenButton;
+    private FrameLayout mVideoFrame;
     private Dialog mFullScreenDialog;
     private int mResumeWindow;
     private long mResumePosition;
@@ -130,7 +130,7 @@ public class Question extends Fragment {
     private int currentWindow = 0;
     private long playbackPosition = 0L;
     private int position;
-    private int dingdongpos;
+    private int pagePosition;
     int video_postion = 0;
     long video_sec = 0L;
     boolean fullscreen = false;
@@ -225,7 +225,7 @@ public class Question extends Fragment {
     final void closeFullscreenDialog() {
 
         ((ViewGroup) playerView.getParent()).removeView(playerView);
-        mFullScreenButton.addView(playerView);
+        mVideoFrame.addView(playerView);
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_open));
@@ -261,12 +261,12 @@ public class Question extends Fragment {
         correctanswers = rootView.findViewById(R.id.correctanswers);
         scrollview = rootView.findViewById(R.id.scrollview);
         passage = rootView.findViewById(R.id.passage);
-        mFullScreenButton = rootView.findViewById(R.id.video_frame);
+        mVideoFrame = rootView.findViewById(R.id.video_frame);
         ch = new ArrayList<>();
         correctanswer = new ArrayList<>();
         // Kept apart from position because the item-click callback's own position parameter
         // shadows the field.
-        dingdongpos = position;
+        pagePosition = position;
         // Nothing is bound when the stored question list is empty or shorter than this index; the
         // view is returned with its layout defaults.
         if (SaveSharedPreference.getquestiondatas(mContext).size() > 0) {
@@ -613,9 +613,9 @@ public class Question extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Picks are accepted until as many choices are chosen as there are correct
                         // ones; after that, taps are ignored.
-                        if (SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).choosedchoice == null) {
+                        if (SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).choosedchoice == null) {
                             updatearray1(ch.get(position), finalChoicetype);
-                        } else if (SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).choosedchoice.size() != SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).correctchoice.size()) {
+                        } else if (SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).choosedchoice.size() != SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).correctchoice.size()) {
                             updatearray1(ch.get(position), finalChoicetype);
                         }
                     }
@@ -812,10 +812,10 @@ public class Question extends Fragment {
                 } else {
                     choicelist.setAdapter(new StudyChoiceAdapter1(getActivity(), ch, s, correctanswer));
                 }
-                Log.i("Question_click", "" + dingdongpos + "-" + SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).quesid);
+                Log.i("Question_click", "" + pagePosition + "-" + SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).quesid);
                 // Replaces the entry at this page's index with a copy holding the new picks;
                 // typecount comes from the in-memory list, the rest from storage.
-                Global.choicecounter.set(dingdongpos, new Choicevalidate(SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).quesid, SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).question, SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).explanation, SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).choice, Global.choicecounter.get(dingdongpos).typecount, SaveSharedPreference.getchoicecounterdatas(mContext).get(dingdongpos).correctchoice, s));
+                Global.choicecounter.set(pagePosition, new Choicevalidate(SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).quesid, SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).question, SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).explanation, SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).choice, Global.choicecounter.get(pagePosition).typecount, SaveSharedPreference.getchoicecounterdatas(mContext).get(pagePosition).correctchoice, s));
                 SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
 
                 break;

@@ -44,7 +44,7 @@ public class VideoQuestion extends Fragment {
     MediaController ctlr;
     ScrollView scrollview;
     VideoView videoView;
-    private FrameLayout mFullScreenButton;
+    private FrameLayout mVideoFrame;
     public SimpleExoPlayer player;
     PlayerView playerView;
     private Dialog mFullScreenDialog;
@@ -142,7 +142,7 @@ public class VideoQuestion extends Fragment {
      */
     final void closeFullscreenDialog() {
         ((ViewGroup) playerView.getParent()).removeView(playerView);
-        mFullScreenButton.addView(playerView);
+        mVideoFrame.addView(playerView);
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_open));
@@ -159,7 +159,7 @@ public class VideoQuestion extends Fragment {
         pause = rootView.findViewById(R.id.pause);
         flag = rootView.findViewById(R.id.flag);
         videoView = rootView.findViewById(R.id.videoView);
-        mFullScreenButton = rootView.findViewById(R.id.video_frame);
+        mVideoFrame = rootView.findViewById(R.id.video_frame);
         playerView = rootView.findViewById(R.id.video_view);
         // player is still null here; it is created below, once the page's video is known.
         playerView.setPlayer(player);
@@ -343,13 +343,13 @@ public class VideoQuestion extends Fragment {
 
     }
 
-    public void losingVisibility(int po) {
-        Log.i("onResume7", po + "-");
+    public void losingVisibility(int currentPage) {
+        Log.i("onResume7", currentPage + "-");
 
     }
 
-    public void gainVisibility(int po) {
-        Log.i("onResume8", po + "-" + SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second());
+    public void gainVisibility(int currentPage) {
+        Log.i("onResume8", currentPage + "-" + SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second());
 
         // Both checks test the same value; a stored 0 means nothing is saved, so no seek happens.
         if (SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second() != 0 &&
