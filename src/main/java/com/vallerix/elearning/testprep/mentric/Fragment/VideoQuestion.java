@@ -44,7 +44,7 @@ public class VideoQuestion extends Fragment {
     MediaController ctlr;
     ScrollView scrollview;
     VideoView videoView;
-    private FrameLayout mFullScreenButton;
+    private FrameLayout mVideoFrame;
     public SimpleExoPlayer player;
     PlayerView playerView;
     private Dialog mFullScreenDialog;
@@ -142,7 +142,7 @@ public class VideoQuestion extends Fragment {
      */
     final void closeFullscreenDialog() {
         ((ViewGroup) playerView.getParent()).removeView(playerView);
-        mFullScreenButton.addView(playerView);
+        mVideoFrame.addView(playerView);
         mExoPlayerFullscreen = false;
         mFullScreenDialog.dismiss();
         fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_open));
@@ -155,19 +155,19 @@ public class VideoQuestion extends Fragment {
         mContext = getContext();
         position = getArguments().getInt(ARG_SECTION_NUMBER);
 
-        play = (ImageView) rootView.findViewById(R.id.play);
-        pause = (ImageView) rootView.findViewById(R.id.pause);
-        flag = (ImageView) rootView.findViewById(R.id.flag);
-        videoView = (VideoView) rootView.findViewById(R.id.videoView);
-        mFullScreenButton = rootView.findViewById(R.id.video_frame);
+        play = rootView.findViewById(R.id.play);
+        pause = rootView.findViewById(R.id.pause);
+        flag = rootView.findViewById(R.id.flag);
+        videoView = rootView.findViewById(R.id.videoView);
+        mVideoFrame = rootView.findViewById(R.id.video_frame);
         playerView = rootView.findViewById(R.id.video_view);
         // player is still null here; it is created below, once the page's video is known.
         playerView.setPlayer(player);
-        video_spinner = (ProgressBar) rootView.findViewById(R.id.video_spinner);
+        video_spinner = rootView.findViewById(R.id.video_spinner);
         flag.setVisibility(View.GONE);
-        question = (TextView) rootView.findViewById(R.id.question);
-        explanation = (TextView) rootView.findViewById(R.id.explanation);
-        scrollview = (ScrollView) rootView.findViewById(R.id.scrollview);
+        question = rootView.findViewById(R.id.question);
+        explanation = rootView.findViewById(R.id.explanation);
+        scrollview = rootView.findViewById(R.id.scrollview);
 
         // The stored description can hold the literal text "null"; that and the empty string both
         // leave the question blank. The index must be within the stored list or get() throws.
@@ -343,13 +343,13 @@ public class VideoQuestion extends Fragment {
 
     }
 
-    public void losingVisibility(int po) {
-        Log.i("onResume7", po + "-");
+    public void losingVisibility(int currentPage) {
+        Log.i("onResume7", currentPage + "-");
 
     }
 
-    public void gainVisibility(int po) {
-        Log.i("onResume8", po + "-" + SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second());
+    public void gainVisibility(int currentPage) {
+        Log.i("onResume8", currentPage + "-" + SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second());
 
         // Both checks test the same value; a stored 0 means nothing is saved, so no seek happens.
         if (SaveSharedPreference.getvideoquestiondatas(mContext).get(position).getVideo_second() != 0 &&
@@ -368,13 +368,11 @@ public class VideoQuestion extends Fragment {
         super.onResume();
         Log.i("onResume", position + "-" + isVisible() + "-" + isResumed());
 
-        PlayerView mExoPlayerView = playerView;
-
         // Re-enters fullscreen after recreation. This needs fullscreenButton and mFullScreenDialog
         // to be set already, or it throws.
         if (mExoPlayerFullscreen) {
-            ((ViewGroup) mExoPlayerView.getParent()).removeView(mExoPlayerView);
-            mFullScreenDialog.addContentView(mExoPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+            mFullScreenDialog.addContentView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             fullscreenButton.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_fullscreen_close));
             mFullScreenDialog.show();
         }
