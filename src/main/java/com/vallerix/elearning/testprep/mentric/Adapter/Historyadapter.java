@@ -117,20 +117,20 @@ public class Historyadapter extends BaseAdapter
             Contentholder contentholder = new Contentholder();
             convertView.setTag(contentholder);
 
-            contentholder.title = (TextView)convertView.findViewById(R.id.title);
-            contentholder.detail = (TextView)convertView.findViewById(R.id.detail);
-            contentholder.duration = (TextView)convertView.findViewById(R.id.duration);
-            contentholder.correct = (TextView)convertView.findViewById(R.id.correct);
-            contentholder.wrong = (TextView)convertView.findViewById(R.id.wrong);
-            contentholder.skipped = (TextView)convertView.findViewById(R.id.skipped);
-            contentholder.options=(ImageView)convertView.findViewById(R.id.options);
-            contentholder.lock=(ImageView)convertView.findViewById(R.id.lock);
-            contentholder.date = (TextView)convertView.findViewById(R.id.date);
-            contentholder.testhistorynode = (CardView)convertView.findViewById(R.id.testhistorynode);
+            contentholder.title = convertView.findViewById(R.id.title);
+            contentholder.detail = convertView.findViewById(R.id.detail);
+            contentholder.duration = convertView.findViewById(R.id.duration);
+            contentholder.correct = convertView.findViewById(R.id.correct);
+            contentholder.wrong = convertView.findViewById(R.id.wrong);
+            contentholder.skipped = convertView.findViewById(R.id.skipped);
+            contentholder.options=convertView.findViewById(R.id.options);
+            contentholder.lock=convertView.findViewById(R.id.lock);
+            contentholder.date = convertView.findViewById(R.id.date);
+            contentholder.testhistorynode = convertView.findViewById(R.id.testhistorynode);
 
-            contentholder.chart=(ImageView)convertView.findViewById(R.id.chart);
+            contentholder.chart=convertView.findViewById(R.id.chart);
 
-            contentholder.pieChart = (PieChart) convertView.findViewById(R.id.pic_chart_img);
+            contentholder.pieChart = convertView.findViewById(R.id.pic_chart_img);
 
             // Position is read directly from the adapter argument. The click listeners below
             // capture it, which holds because the view is never rebound to another row.

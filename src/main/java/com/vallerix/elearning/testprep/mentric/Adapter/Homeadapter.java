@@ -89,13 +89,13 @@ public class Homeadapter extends BaseAdapter
             Contentholder contentholder = new Contentholder();
             convertView.setTag(contentholder);
 
-            contentholder.itemnode = (CardView)convertView.findViewById(R.id.itemnode);
-            contentholder.image = (ImageView)convertView.findViewById(R.id.image);
-            contentholder.lock = (ImageView)convertView.findViewById(R.id.lock);
-            contentholder.detail = (TextView)convertView.findViewById(R.id.detail);
-            contentholder.name = (TextView)convertView.findViewById(R.id.name);
-            contentholder.progress = (AnimateHorizontalProgressBar)convertView.findViewById(R.id.progress);
-            contentholder.percent = (TextView)convertView.findViewById(R.id.percent);
+            contentholder.itemnode = convertView.findViewById(R.id.itemnode);
+            contentholder.image = convertView.findViewById(R.id.image);
+            contentholder.lock = convertView.findViewById(R.id.lock);
+            contentholder.detail = convertView.findViewById(R.id.detail);
+            contentholder.name = convertView.findViewById(R.id.name);
+            contentholder.progress = convertView.findViewById(R.id.progress);
+            contentholder.percent = convertView.findViewById(R.id.percent);
 
             String name=data.get(position).name;
             int totalQuestions=data.get(position).totalQuestions;

@@ -116,9 +116,9 @@ public class Relatedadapter extends BaseAdapter {
                     dialog.setContentView(R.layout.related_popup);
                     // Not cancelable, so the popup can only be closed through its three buttons.
                     dialog.setCancelable(false);
-                    TextView android=(TextView)dialog.findViewById(R.id.android);
-                    TextView cancel=(TextView)dialog.findViewById(R.id.cancel);
-                    TextView ios=(TextView)dialog.findViewById(R.id.ios);
+                    TextView android=dialog.findViewById(R.id.android);
+                    TextView cancel=dialog.findViewById(R.id.cancel);
+                    TextView ios=dialog.findViewById(R.id.ios);
                     android.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -80,12 +80,12 @@ public class Studyadapter extends BaseAdapter {
             holder = new Contentholder();
             convertView.setTag(holder);
 
-            holder.title =(TextView)convertView.findViewById(R.id.title);
-            holder.layoff = (LinearLayout) convertView.findViewById(R.id.layoff);
-            holder.totlay = (RelativeLayout) convertView.findViewById(R.id.totlay);
-            holder.detail =(TextView)convertView.findViewById(R.id.detail);
-            holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
-            holder.lock = (ImageView) convertView.findViewById(R.id.lock);
+            holder.title =convertView.findViewById(R.id.title);
+            holder.layoff = convertView.findViewById(R.id.layoff);
+            holder.totlay = convertView.findViewById(R.id.totlay);
+            holder.detail =convertView.findViewById(R.id.detail);
+            holder.progress = convertView.findViewById(R.id.progress);
+            holder.lock = convertView.findViewById(R.id.lock);
 
 
 

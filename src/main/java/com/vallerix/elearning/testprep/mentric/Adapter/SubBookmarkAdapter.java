@@ -88,11 +88,11 @@ public class SubBookmarkAdapter extends BaseAdapter {
                     R.layout.sub_study_item, null);
             Contentholder content_holder = new Contentholder();
             convertView.setTag(content_holder);
-            content_holder.title = (TextView) convertView.findViewById(R.id.title);
-            content_holder.options = (ImageView) convertView.findViewById(R.id.options);
-            content_holder.layoff = (LinearLayout) convertView.findViewById(R.id.layoff);
-            content_holder.detail = (TextView) convertView.findViewById(R.id.detail);
-            content_holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
+            content_holder.title = convertView.findViewById(R.id.title);
+            content_holder.options = convertView.findViewById(R.id.options);
+            content_holder.layoff = convertView.findViewById(R.id.layoff);
+            content_holder.detail = convertView.findViewById(R.id.detail);
+            content_holder.progress = convertView.findViewById(R.id.progress);
 
             content_holder.title.setText(data.get(position).key1);
             content_holder.progress.setVisibility(View.GONE);

@@ -81,10 +81,10 @@ public class Testadapter extends BaseAdapter {
                     R.layout.test_category, null);
             Contentholder content_holder = new Contentholder();
             convertView.setTag(content_holder);
-            content_holder.testname = (TextView) convertView.findViewById(R.id.testname);
-            content_holder.testattendques = (TextView) convertView.findViewById(R.id.testattendques);
-            content_holder.testtotalques = (TextView) convertView.findViewById(R.id.testtotalques);
-            content_holder.totaltestlay = (CardView) convertView.findViewById(R.id.totaltestlay);
+            content_holder.testname = convertView.findViewById(R.id.testname);
+            content_holder.testattendques = convertView.findViewById(R.id.testattendques);
+            content_holder.testtotalques = convertView.findViewById(R.id.testtotalques);
+            content_holder.totaltestlay = convertView.findViewById(R.id.totaltestlay);
             content_holder.testname.setText(data.get(position));
 
 

@@ -73,12 +73,12 @@ public class VideoListadapter extends BaseAdapter {
             // bound.
             holder = new Contentholder();
             convertView = mInflater.inflate(R.layout.video_node, null);
-            holder.search_text = (TextView) convertView.findViewById(R.id.search_text);
-            holder.duration_text = (TextView) convertView.findViewById(R.id.duration_text);
-            holder.video_thumb = (ImageView) convertView.findViewById(R.id.video_thumb);
-            holder.lock = (ImageView) convertView.findViewById(R.id.lock);
-            holder.course_select = (ImageView) convertView.findViewById(R.id.course_select);
-            holder.progress = (AnimateHorizontalProgressBar) convertView.findViewById(R.id.progress);
+            holder.search_text = convertView.findViewById(R.id.search_text);
+            holder.duration_text = convertView.findViewById(R.id.duration_text);
+            holder.video_thumb = convertView.findViewById(R.id.video_thumb);
+            holder.lock = convertView.findViewById(R.id.lock);
+            holder.course_select = convertView.findViewById(R.id.course_select);
+            holder.progress = convertView.findViewById(R.id.progress);
 
             convertView.setTag(holder);
         } else {

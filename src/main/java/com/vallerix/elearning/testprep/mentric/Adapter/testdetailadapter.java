@@ -92,13 +92,13 @@ public class testdetailadapter extends BaseAdapter {
                     R.layout.node_testdetail, null);
             Contentholder content_holder = new Contentholder();
             convertView.setTag(content_holder);
-            content_holder.title = (TextView) convertView.findViewById(R.id.title);
-            content_holder.detail = (TextView) convertView.findViewById(R.id.detail);
-            content_holder.duration = (TextView) convertView.findViewById(R.id.duration);
-            content_holder.correct = (TextView) convertView.findViewById(R.id.correct);
-            content_holder.options = (ImageView) convertView.findViewById(R.id.options);
-            content_holder.rightorwrong = (ImageView) convertView.findViewById(R.id.rightorwrong);
-            content_holder.node = (LinearLayout) convertView.findViewById(R.id.node);
+            content_holder.title = convertView.findViewById(R.id.title);
+            content_holder.detail = convertView.findViewById(R.id.detail);
+            content_holder.duration = convertView.findViewById(R.id.duration);
+            content_holder.correct = convertView.findViewById(R.id.correct);
+            content_holder.options = convertView.findViewById(R.id.options);
+            content_holder.rightorwrong = convertView.findViewById(R.id.rightorwrong);
+            content_holder.node = convertView.findViewById(R.id.node);
 
             // The literal text "null" is treated like an empty question and shows as blank.
             if (!(data.get(position).question.equals("null")) && !(data.get(position).question.equals(""))){

@@ -77,9 +77,9 @@ public class ResumeQuesAnsAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
             //find the textview and set the value
-            holder.choicetext = ((TextView) convertView.findViewById(R.id.choicetext));
-            holder.option1 = ((TextView) convertView.findViewById(R.id.option1));
-            holder.choice1 = ((LinearLayout)convertView.findViewById(R.id.choice1));
+            holder.choicetext = convertView.findViewById(R.id.choicetext);
+            holder.option1 = convertView.findViewById(R.id.option1);
+            holder.choice1 = convertView.findViewById(R.id.choice1);
             holder.viewline = (convertView.findViewById(R.id.viewline));
 
             holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));

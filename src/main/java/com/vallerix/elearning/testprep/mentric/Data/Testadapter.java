@@ -67,8 +67,8 @@ public class Testadapter extends BaseAdapter {
             convertView.setTag(holder);
 
             //find the textview and set the value
-            holder.title = ((TextView) convertView.findViewById(R.id.title));
-            holder.layoff = ((LinearLayout) convertView.findViewById(R.id.layoff));
+            holder.title = convertView.findViewById(R.id.title);
+            holder.layoff = convertView.findViewById(R.id.layoff);
 
             holder.title.setText(data.get(position));
 
