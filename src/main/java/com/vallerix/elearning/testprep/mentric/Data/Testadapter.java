@@ -109,7 +109,7 @@ public class Testadapter extends BaseAdapter {
             // With fewer items than columns and a remainder, totalItemsHeight stays at one row;
             // e.g. 2 items in 3 columns gives one row height. 7 items in 3 columns gives 3 rows.
             if (numberofItems > col) {
-                numberofItems = (int) ((numberofItems / col) + 1);
+                numberofItems = (numberofItems / col) + 1;
                 totalItemsHeight = numberofItems * totalItemsHeight;
             }
         }
