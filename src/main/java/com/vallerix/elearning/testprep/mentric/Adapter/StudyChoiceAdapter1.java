@@ -79,8 +79,7 @@ public class StudyChoiceAdapter1 extends BaseAdapter {
             // AppHelper.get_option_name(position).
             for (int j = 0; j < data.size(); j++) {
                 if (j == position) {
-                    int resourceId = j;
-                    holder.option1.setText(String.valueOf(AppHelper.get_option_name(resourceId)));
+                    holder.option1.setText(String.valueOf(AppHelper.get_option_name(j)));
                 }
             }
             holder.choicetext.setText(data.get(position));
