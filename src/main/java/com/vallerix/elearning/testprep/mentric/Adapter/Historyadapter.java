@@ -260,9 +260,9 @@ public class Historyadapter extends BaseAdapter
             }
 
             dataSet.setColors(colors);
-            PieData data = new PieData(dataSet);
+            PieData pieData = new PieData(dataSet);
             dataSet.setDrawValues(false);
-            contentholder.pieChart.setData(data);
+            contentholder.pieChart.setData(pieData);
 
             contentholder.pieChart.getLegend().setEnabled(false);
 

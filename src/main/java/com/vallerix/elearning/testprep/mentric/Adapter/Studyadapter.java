@@ -132,11 +132,11 @@ public class Studyadapter extends BaseAdapter {
             holder.totlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String chapName = data.get(position).type;
+                    String clickedType = data.get(position).type;
                     // Type values are compared exactly and case-sensitively. Any type not matched
                     // here falls through to Examscreen. A locked item of any type opens
                     // StandardScreen with no extras.
-                    if (chapName.equals("Chapters")){
+                    if (clickedType.equals("Chapters")){
                         if (data.get(position).locked == false){
                             if (data.get(position).testAvailable){
 
@@ -171,7 +171,7 @@ public class Studyadapter extends BaseAdapter {
                             mContext.startActivity(newint);
                         }
                     }
-                    else if (chapName.equals("VideoChapters")) {
+                    else if (clickedType.equals("VideoChapters")) {
                         if (data.get(position).locked == false){
                             Intent newint = new Intent(mContext, VideoChapterListScreen.class);
                             newint.putExtra("review_file_name", review_file_name);
@@ -189,7 +189,7 @@ public class Studyadapter extends BaseAdapter {
                         }
 
                     }
-                    else if (chapName.equals("Flashcards")){
+                    else if (clickedType.equals("Flashcards")){
                         if (data.get(position).locked == false){
                             Intent newint = new Intent(mContext, Flashcardsscreen.class);
                             newint.putExtra("file_name",filename);
