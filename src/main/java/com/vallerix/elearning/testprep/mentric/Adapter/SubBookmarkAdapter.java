@@ -47,10 +47,10 @@ public class SubBookmarkAdapter extends BaseAdapter {
      * The list is kept by reference, not copied; callers must call notifyDataSetChanged after
      * changing it.
      */
-    public SubBookmarkAdapter(Context context, List<hdata> original_arry,String val) {
+    public SubBookmarkAdapter(Context context, List<hdata> original_arry,String name) {
         mContext = context;
         this.data = original_arry;
-        this.name = val;
+        this.name = name;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

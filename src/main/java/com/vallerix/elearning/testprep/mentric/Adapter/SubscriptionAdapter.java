@@ -26,9 +26,9 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<SubscriptionAdapte
     private List<SubscriptionData> subjectModels;
     private Context context;
 
-    public SubscriptionAdapter(Context context1, List<SubscriptionData> subjectModels1) {
-        context = context1;
-        subjectModels = subjectModels1;
+    public SubscriptionAdapter(Context context, List<SubscriptionData> subjectModels) {
+        this.context = context;
+        this.subjectModels = subjectModels;
     }
 
     @NonNull
