@@ -47,10 +47,10 @@ public class SubBookmarkAdapter extends BaseAdapter {
      * The list is kept by reference, not copied; callers must call notifyDataSetChanged after
      * changing it.
      */
-    public SubBookmarkAdapter(Context context, List<hdata> original_arry,String val) {
+    public SubBookmarkAdapter(Context context, List<hdata> original_arry,String name) {
         mContext = context;
         this.data = original_arry;
-        this.name = val;
+        this.name = name;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -88,11 +88,11 @@ public class SubBookmarkAdapter extends BaseAdapter {
                     R.layout.sub_study_item, null);
             Contentholder content_holder = new Contentholder();
             convertView.setTag(content_holder);
-            content_holder.title = (TextView) convertView.findViewById(R.id.title);
-            content_holder.options = (ImageView) convertView.findViewById(R.id.options);
-            content_holder.layoff = (LinearLayout) convertView.findViewById(R.id.layoff);
-            content_holder.detail = (TextView) convertView.findViewById(R.id.detail);
-            content_holder.progress = (ProgressBar) convertView.findViewById(R.id.progress);
+            content_holder.title = convertView.findViewById(R.id.title);
+            content_holder.options = convertView.findViewById(R.id.options);
+            content_holder.layoff = convertView.findViewById(R.id.layoff);
+            content_holder.detail = convertView.findViewById(R.id.detail);
+            content_holder.progress = convertView.findViewById(R.id.progress);
 
             content_holder.title.setText(data.get(position).key1);
             content_holder.progress.setVisibility(View.GONE);
