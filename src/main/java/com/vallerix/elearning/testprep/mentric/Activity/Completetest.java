@@ -1,6 +1,7 @@
 package com.vallerix.elearning.testprep.mentric.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -93,7 +94,7 @@ public class Completetest extends AppCompatActivity {
             }
         });
         viewpager.setOffscreenPageLimit(1);
-        tabbar.setSelectedIndicatorColors(-1);
+        tabbar.setSelectedIndicatorColors(Color.WHITE);
         tabbar.setViewPager(viewpager);
 
         // As Examscreen's clock: timetaken holds the seconds left of a timed exam, nCounter the
