@@ -26,7 +26,7 @@ public class PicChartDialog {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_piechart);
-        setPie((PieChart) dialog.findViewById(R.id.pie_chart), Float.parseFloat(correct), Float.parseFloat(wrong), Float.parseFloat(skipped));
+        setPie(dialog.findViewById(R.id.pie_chart), Float.parseFloat(correct), Float.parseFloat(wrong), Float.parseFloat(skipped));
         ((TextView) dialog.findViewById(R.id.correct)).setText(context.getString(R.string.correct_count, correct));
         ((TextView) dialog.findViewById(R.id.wrong)).setText(context.getString(R.string.wrong_count, wrong));
         ((TextView) dialog.findViewById(R.id.skipped)).setText(context.getString(R.string.skipped_count, skipped));
