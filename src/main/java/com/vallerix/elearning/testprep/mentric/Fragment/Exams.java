@@ -65,20 +65,20 @@ public class Exams extends Question {
      */
     void pick(String choice) {
         Questiondata q = SaveSharedPreference.getquestiondatas(mContext).get(pos);
-        Choicevalidate e = SaveSharedPreference.getchoicecounterdatas(mContext).get(pos);
-        List<String> s = new ArrayList<>();
-        if (e.choosedchoice != null) {
-            s.addAll(e.choosedchoice);
+        Choicevalidate entry = SaveSharedPreference.getchoicecounterdatas(mContext).get(pos);
+        List<String> picks = new ArrayList<>();
+        if (entry.choosedchoice != null) {
+            picks.addAll(entry.choosedchoice);
         }
         if (q.answers.size() == 1) {
-            s.clear();
-            s.add(choice);
-        } else if (s.contains(choice)) {
-            s.remove(choice);
-        } else if (s.size() < q.answers.size()) {
-            s.add(choice);
+            picks.clear();
+            picks.add(choice);
+        } else if (picks.contains(choice)) {
+            picks.remove(choice);
+        } else if (picks.size() < q.answers.size()) {
+            picks.add(choice);
         }
-        Global.choicecounter.set(pos, new Choicevalidate(e.quesid, e.question, e.explanation, e.choice, q.answers.size(), new ArrayList<>(q.answers), s.isEmpty() ? null : s));
+        Global.choicecounter.set(pos, new Choicevalidate(entry.quesid, entry.question, entry.explanation, entry.choice, q.answers.size(), new ArrayList<>(q.answers), picks.isEmpty() ? null : picks));
         SaveSharedPreference.setchoicecounterdatas(mContext, Global.choicecounter);
         Completetest.check = "changed";
         checkarray();
