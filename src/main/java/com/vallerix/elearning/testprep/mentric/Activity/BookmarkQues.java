@@ -71,7 +71,7 @@ public class BookmarkQues extends AppCompatActivity {
 
         Pageradapter adapter = new Pageradapter(getSupportFragmentManager());
         int i = 1;
-        for (Choicevalidatehistory key : Global.resume) {
+        for (Choicevalidatehistory entry : Global.resume) {
             adapter.addFrag(ResumeQuesAns.newInstance(i - 1), "Q" + i);
             i++;
         }
