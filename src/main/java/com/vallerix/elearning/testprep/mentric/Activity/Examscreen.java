@@ -807,16 +807,16 @@ public class Examscreen extends AppCompatActivity {
             FileInputStream fis = new FileInputStream(file);
             Log.i("yourFile", file.getPath() + "");
             int size = (int) file.length();
-            String encrpt = "";
+            String decrypted = "";
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             fis.close();
             samplechoicecounter = new ArrayList<>();
             samplechoicecounter.clear();
-            JSONArray jsonarray = new JSONArray(encrpt);
+            JSONArray jsonarray = new JSONArray(decrypted);
             JSONArray resume_array = jsonarray.getJSONObject(0).getJSONArray("data");
             lastquestion_postion = jsonarray.getJSONObject(0).getInt("question_no");
             // time_left holds the count-up seconds for untimed tests (restored into nCounter) or
@@ -1623,9 +1623,9 @@ public class Examscreen extends AppCompatActivity {
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "-"+ f.exists() + "-"+(int) f.length());
             int size = (int) f.length();
-            String encrpt = null;
+            String decrypted = null;
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
 
             } catch (CryptoException ex) {
                 ex.printStackTrace();
@@ -1633,9 +1633,9 @@ public class Examscreen extends AppCompatActivity {
             fis.close();
 
 
-            Log.i("HISTory_data", String.valueOf(encrpt) + "-");
-            if (!encrpt.equals("")) {
-                JSONArray jsonarray = new JSONArray(encrpt);
+            Log.i("HISTory_data", String.valueOf(decrypted) + "-");
+            if (!decrypted.equals("")) {
+                JSONArray jsonarray = new JSONArray(decrypted);
                 for (int i = jsonarray.length() - 1; i >= 0; i--) {
                     JSONObject jsonObject = jsonarray.getJSONObject(i);
 
@@ -1709,16 +1709,16 @@ public class Examscreen extends AppCompatActivity {
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
-            String encrpt = null;
+            String decrypted = null;
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
 
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             try {
                 fis.close();
-                JSONObject jsonObject1 = new JSONObject(encrpt);
+                JSONObject jsonObject1 = new JSONObject(decrypted);
                 String question = jsonObject1.optString("questions");
                 // Minutes to seconds, e.g. 30 becomes 1800. A missing value gives 0, which selects
                 // the count-up clock.
@@ -1803,17 +1803,17 @@ public class Examscreen extends AppCompatActivity {
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile2", f.getPath() + "");
             int size = (int) f.length();
-            String encrpt = null;
+            String decrypted = null;
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
 
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             try {
                 fis.close();
-                Log.i("TESTDETAIL2ppp", encrpt);
-                JSONObject jsonObject1 = new JSONObject(encrpt);
+                Log.i("TESTDETAIL2ppp", decrypted);
+                JSONObject jsonObject1 = new JSONObject(decrypted);
                 JSONArray testdetail = jsonObject1.getJSONArray("questions");
                 for (int i = 0; i < testdetail.length(); i++) {
                     JSONObject jsonObject = testdetail.getJSONObject(i);
@@ -1837,19 +1837,19 @@ public class Examscreen extends AppCompatActivity {
      * setting timer.
      */
     public void readfile_all() {
-        String encrpt = null;
+        String decrypted = null;
         try {
             File f = new File(mContext.getFilesDir(), "/assets/raw/Elearning/" + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + "/Modules.jsond");
             FileInputStream fis = new FileInputStream(f);
             int size = (int) f.length();
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
 
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             fis.close();
-            String jsonStr = encrpt;
+            String jsonStr = decrypted;
             Log.i("jsonStr1", jsonStr);
             System.out.print(jsonStr);
             JSONArray jsonarray = new JSONArray(jsonStr);
@@ -1887,15 +1887,15 @@ public class Examscreen extends AppCompatActivity {
             Log.i("yourFile", f.getPath() + "");
             int size = (int) f.length();
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
 
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             try {
                 fis.close();
-                System.out.print(encrpt);
-                JSONObject jsonObject1 = new JSONObject(encrpt);
+                System.out.print(decrypted);
+                JSONObject jsonObject1 = new JSONObject(decrypted);
                 String question = jsonObject1.optString("questions");
                 JSONArray jsonarray1 = new JSONArray(question);
                 if(SaveSharedPreference.getPrefDataBoolean(mContext, Global.israndom)) {
@@ -2235,16 +2235,16 @@ public class Examscreen extends AppCompatActivity {
             File f = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
             FileInputStream fis = new FileInputStream(f);
             Log.i("yourFile", f.getPath() + "");
-            String encrpt = "";
+            String decrypted = "";
             int size = (int) f.length();
             try {
-                encrpt = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+                decrypted = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
             } catch (CryptoException ex) {
                 ex.printStackTrace();
             }
             fis.close();
-            if (!encrpt.equals("")) {
-                JSONArray jsonarray = new JSONArray(encrpt);
+            if (!decrypted.equals("")) {
+                JSONArray jsonarray = new JSONArray(decrypted);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject maindata = new JSONObject(String.valueOf(jsonarray.getJSONObject(i)));
                     JSONArray mainvalue = new JSONArray(String.valueOf(maindata.getJSONArray("value")));
