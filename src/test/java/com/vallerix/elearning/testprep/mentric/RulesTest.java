@@ -27,7 +27,7 @@ import com.vallerix.elearning.testprep.mentric.Adapter.testdetailadapter;
 import com.vallerix.elearning.testprep.mentric.Data.Chapterdata;
 import com.vallerix.elearning.testprep.mentric.Data.Questiondata;
 import com.vallerix.elearning.testprep.mentric.Data.ResumeQuesAnsAdapter;
-import com.vallerix.elearning.testprep.mentric.Data.hdata;
+import com.vallerix.elearning.testprep.mentric.Data.BookmarkRow;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorExam;
 import com.vallerix.elearning.testprep.mentric.Others.DateComparatorString;
 import com.vallerix.elearning.testprep.mentric.Others.ExtractZipContents;
@@ -173,10 +173,10 @@ public class RulesTest {
     @Test
     public void scrolledListRowsShowTheirOwnItem() {
         List<Chapterdata> chapters = new ArrayList<>();
-        List<hdata> groups = new ArrayList<>();
+        List<BookmarkRow> groups = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             chapters.add(new Chapterdata("c" + i, "Chapter " + i, "chapter" + i + ".json", 2, "Chapters", "Pharmacology", 0, false, false, false, true, true, "", 0, 0, 0));
-            groups.add(new hdata("Chapter " + i, Collections.singletonMap("q" + i, ""), "chapter" + i + ".json", "Chapters", "Chapters"));
+            groups.add(new BookmarkRow("Chapter " + i, Collections.singletonMap("q" + i, ""), "chapter" + i + ".json", "Chapters", "Chapters"));
         }
         for (BaseAdapter adapter : Arrays.<BaseAdapter>asList(new Studyadapter(app, chapters), new SubBookmarkAdapter(app, groups, "Pharmacology"))) {
             ListView list = new ListView(app);

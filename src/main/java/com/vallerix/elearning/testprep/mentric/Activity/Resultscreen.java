@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.vallerix.elearning.testprep.mentric.Others.PicChartDialog;
+import com.vallerix.elearning.testprep.mentric.Others.PieChartDialog;
 import com.vallerix.elearning.testprep.mentric.R;
 
 
@@ -33,7 +33,7 @@ public class Resultscreen extends AppCompatActivity {
         ((TextView) findViewById(R.id.duration)).setText(getString(R.string.time_taken,
                 getResources().getQuantityString(R.plurals.result_minutes, minutes, minutes)));
 
-        PicChartDialog.setPie(findViewById(R.id.pie_chart), correct, incorrect, skipped);
+        PieChartDialog.setPie(findViewById(R.id.pie_chart), correct, incorrect, skipped);
 
         findViewById(R.id.review).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 
 import com.vallerix.elearning.testprep.mentric.Activity.Testdetail;
 import com.vallerix.elearning.testprep.mentric.Data.HistoryArrayData;
-import com.vallerix.elearning.testprep.mentric.Others.PicChartDialog;
+import com.vallerix.elearning.testprep.mentric.Others.PieChartDialog;
 import com.vallerix.elearning.testprep.mentric.R;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -275,14 +275,14 @@ public class Historyadapter extends BaseAdapter
             contentholder.chart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PicChartDialog.Dialog(crt+"", wrng+"", skpd+"", time_taken, mContext);
+                    PieChartDialog.Dialog(crt+"", wrng+"", skpd+"", time_taken, mContext);
                 }
             });
 
             contentholder.pieChart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PicChartDialog.Dialog(crt+"", wrng+"", skpd+"", time_taken, mContext);
+                    PieChartDialog.Dialog(crt+"", wrng+"", skpd+"", time_taken, mContext);
                 }
             });
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.vallerix.elearning.testprep.mentric.Activity.BookmarkQues;
 import com.vallerix.elearning.testprep.mentric.Data.BookmarkData;
-import com.vallerix.elearning.testprep.mentric.Data.hdata;
+import com.vallerix.elearning.testprep.mentric.Data.BookmarkRow;
 import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.R;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class SubBookmarkAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    List<hdata> data;
+    List<BookmarkRow> data;
     @Override
     public int getViewTypeCount() {
         return Math.max(1, getCount());
@@ -47,7 +47,7 @@ public class SubBookmarkAdapter extends BaseAdapter {
      * The list is kept by reference, not copied; callers must call notifyDataSetChanged after
      * changing it.
      */
-    public SubBookmarkAdapter(Context context, List<hdata> original_arry,String name) {
+    public SubBookmarkAdapter(Context context, List<BookmarkRow> original_arry,String name) {
         mContext = context;
         this.data = original_arry;
         this.name = name;

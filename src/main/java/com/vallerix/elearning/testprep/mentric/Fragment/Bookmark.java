@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vallerix.elearning.testprep.mentric.Activity.Testdetail;
 import com.vallerix.elearning.testprep.mentric.Adapter.SubBookmarkAdapter;
-import com.vallerix.elearning.testprep.mentric.Data.hdata;
+import com.vallerix.elearning.testprep.mentric.Data.BookmarkRow;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 import com.vallerix.elearning.testprep.mentric.R;
 
@@ -49,11 +49,11 @@ public class Bookmark extends Fragment {
         SaveSharedPreference.setPrefData(mContext, "viewscreen", "Bookmark");
 
         String folder = mContext.getFilesDir() + File.separator + "assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator + "Datas" + File.separator + "Bookmark" + File.separator;
-        Map<String, List<hdata>> groups = new LinkedHashMap<>();
+        Map<String, List<BookmarkRow>> groups = new LinkedHashMap<>();
         readbookmarks(mContext, new File(folder + "Chapters_Bookmark.jsond"), groups);
         readbookmarks(mContext, new File(folder + "Exams_Bookmark.jsond"), groups);
 
-        for (Map.Entry<String, List<hdata>> entry : groups.entrySet()) {
+        for (Map.Entry<String, List<BookmarkRow>> entry : groups.entrySet()) {
             View node = inflater.inflate(R.layout.node_bookmark_group, bookmarklist, false);
             TextView groupname = node.findViewById(R.id.groupname);
             ListView sublist = node.findViewById(R.id.sublist);
@@ -78,7 +78,7 @@ public class Bookmark extends Fragment {
      * fileMode, value: [{Selected_id, notes}]}]}]) that hold at least one bookmark to the list of
      * their group, in file order. A missing file adds nothing.
      */
-    public static void readbookmarks(Context mContext, File f, Map<String, List<hdata>> groups) {
+    public static void readbookmarks(Context mContext, File f, Map<String, List<BookmarkRow>> groups) {
         String jsonStr = Testdetail.readjsond(mContext, f);
         if (jsonStr.equals("")) {
             return;
@@ -100,9 +100,9 @@ public class Bookmark extends Fragment {
                         continue;
                     }
                     if (!groups.containsKey(key)) {
-                        groups.put(key, new ArrayList<hdata>());
+                        groups.put(key, new ArrayList<BookmarkRow>());
                     }
-                    groups.get(key).add(new hdata(chapter.optString("key"), value, chapter.optString("fileName"), chapter.optString("mode"), chapter.optString("fileMode")));
+                    groups.get(key).add(new BookmarkRow(chapter.optString("key"), value, chapter.optString("fileName"), chapter.optString("mode"), chapter.optString("fileMode")));
                 }
             }
         } catch (JSONException e) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * The breakdown of one history entry: a pie of correct, wrong and skipped, the counts and the
  * time taken.
  */
-public class PicChartDialog {
+public class PieChartDialog {
 
     public static void Dialog(String correct, String wrong, String skipped, String timeTaken, Context context) {
         final Dialog dialog = new Dialog(context);
