@@ -703,7 +703,7 @@ public class Examscreen extends AppCompatActivity {
         if (file1.exists()) {
             // Server key for the resume object; the same layout as upload keys in
             // uploadWithTransferUtility.
-            String tot = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + folder_main + File.separator + "Result_" + Filename;
+            String server_path = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + folder_main + File.separator + "Result_" + Filename;
             boolean isOnline = AppHelper.isNetAvailable(mContext);
             int check = 0;
             // With no network, the delete is queued under "DeleteArray", unless that server path
@@ -712,12 +712,12 @@ public class Examscreen extends AppCompatActivity {
                 List<UploadDelete> uploadDeletes = new ArrayList<>();
                 uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "DeleteArray");
                 for (UploadDelete uploadDelete : uploadDeletes) {
-                    if (uploadDelete.server_path.equals(tot)) {
+                    if (uploadDelete.server_path.equals(server_path)) {
                         check++;
                     }
                 }
                 if (check == 0) {
-                    uploadDeletes.add(new UploadDelete(tot, ""));
+                    uploadDeletes.add(new UploadDelete(server_path, ""));
                     SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "DeleteArray");
                 }
             } else {
@@ -763,8 +763,8 @@ public class Examscreen extends AppCompatActivity {
                                     try {
                                         AmazonS3Client s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
                                         s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
-                                        Log.i("tot_delete0", tot);
-                                        s3Client.deleteObject("YOUR_S3_BUCKET_NAME", tot);
+                                        Log.i("tot_delete0", server_path);
+                                        s3Client.deleteObject("YOUR_S3_BUCKET_NAME", server_path);
                                     } catch (AmazonS3Exception e) {
                                         e.printStackTrace();
                                         Log.d("tag", e.toString());
@@ -781,12 +781,12 @@ public class Examscreen extends AppCompatActivity {
                     List<UploadDelete> uploadDeletes = new ArrayList<>();
                     uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "DeleteArray");
                     for (UploadDelete uploadDelete : uploadDeletes) {
-                        if (uploadDelete.server_path.equals(tot)) {
+                        if (uploadDelete.server_path.equals(server_path)) {
                             check++;
                         }
                     }
                     if (check == 0) {
-                        uploadDeletes.add(new UploadDelete(tot, ""));
+                        uploadDeletes.add(new UploadDelete(server_path, ""));
                         SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "DeleteArray");
                     }
 
@@ -2307,7 +2307,7 @@ public class Examscreen extends AppCompatActivity {
      * queued in "UploadArray" once, deduplicated by server path.
      */
     public void uploadWithTransferUtility(final String Filename) {
-        String tot = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + Filename;
+        String server_path = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + Filename;
         boolean isOnline = AppHelper.isNetAvailable(mContext);
         int check = 0;
         // With no network, the upload is only queued and the local file is removed.
@@ -2315,12 +2315,12 @@ public class Examscreen extends AppCompatActivity {
             List<UploadDelete> uploadDeletes = new ArrayList<>();
             uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
             for (UploadDelete uploadDelete : uploadDeletes) {
-                if (uploadDelete.server_path.equals(tot)) {
+                if (uploadDelete.server_path.equals(server_path)) {
                     check++;
                 }
             }
             if (check == 0) {
-                uploadDeletes.add(new UploadDelete(tot, userfolders + Filename));
+                uploadDeletes.add(new UploadDelete(server_path, userfolders + Filename));
                 SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "UploadArray");
                 File localFile = new File(userfolders + Filename);
                 localFile.delete();
@@ -2330,12 +2330,12 @@ public class Examscreen extends AppCompatActivity {
                 List<UploadDelete> uploadDeletes = new ArrayList<>();
                 uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                 for (UploadDelete uploadDelete : uploadDeletes) {
-                    if (uploadDelete.server_path.equals(tot)) {
+                    if (uploadDelete.server_path.equals(server_path)) {
                         check++;
                     }
                 }
                 if (check == 0) {
-                    uploadDeletes.add(new UploadDelete(tot, userfolders + Filename));
+                    uploadDeletes.add(new UploadDelete(server_path, userfolders + Filename));
                     SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "UploadArray");
                 }
                 try {
@@ -2388,7 +2388,7 @@ public class Examscreen extends AppCompatActivity {
                                 // Upload a file to your bucket
                                 TransferObserver observer = transferUtility.upload(
                                         "YOUR_S3_BUCKET_NAME",  /* The bucket to upload to */
-                                        tot,    /* The key for the uploaded object */
+                                        server_path,    /* The key for the uploaded object */
                                         localFile.getAbsoluteFile(),       /* The file where the data to upload exists */
                                         objectMetadata,
                                         CannedAccessControlList.Private /* Access control for the uploaded object */
@@ -2408,7 +2408,7 @@ public class Examscreen extends AppCompatActivity {
                                             List<UploadDelete> uploadDeletes = new ArrayList<>();
                                             uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                                             for (UploadDelete uploadDelete : SaveSharedPreference.getOffilineData(mContext, "UploadArray")) {
-                                                if (uploadDelete.server_path.equals(tot)) {
+                                                if (uploadDelete.server_path.equals(server_path)) {
                                                     uploadDeletes.remove(uploadDelete);
                                                 }
                                             }
@@ -2461,12 +2461,12 @@ public class Examscreen extends AppCompatActivity {
                 List<UploadDelete> uploadDeletes = new ArrayList<>();
                 uploadDeletes = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                 for (UploadDelete uploadDelete : uploadDeletes) {
-                    if (uploadDelete.server_path.equals(tot)) {
+                    if (uploadDelete.server_path.equals(server_path)) {
                         check++;
                     }
                 }
                 if (check == 0) {
-                    uploadDeletes.add(new UploadDelete(tot, userfolders + Filename));
+                    uploadDeletes.add(new UploadDelete(server_path, userfolders + Filename));
                     SaveSharedPreference.setOffilineData(mContext, uploadDeletes, "UploadArray");
                     File localFile = new File(userfolders + Filename);
                     localFile.delete();

@@ -522,7 +522,7 @@ public class VideoChapterScreen extends AppCompatActivity {
      * cannot be started, the file is queued under "UploadArray" and the local copy is deleted.
      */
     public void uploadWithTransferUtility(String filepath) {
-        String tot = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator
+        String server_path = "private/" + SaveSharedPreference.getIdentityIdS(mContext) + File.separator
                 + SaveSharedPreference.getPrefData(mContext, "selectedcoursehead") + File.separator + filepath;
         if (!AppHelper.isNetAvailable(mContext)) {
             List<UploadDelete> deletearray2;
@@ -532,14 +532,14 @@ public class VideoChapterScreen extends AppCompatActivity {
             deletearray2 = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
             int count = 0;
             for (UploadDelete upload : deletearray2) {
-                if (upload.server_path.equals(tot)) {
+                if (upload.server_path.equals(server_path)) {
                     count++;
                 }
             }
             // A server path already in the queue is not added again, so repeated sync ticks while
             // offline leave one entry per file.
             if (count == 0) {
-                deletearray2.add(new UploadDelete(tot, userfolders + filepath));
+                deletearray2.add(new UploadDelete(server_path, userfolders + filepath));
                 SaveSharedPreference.setOffilineData(mContext, deletearray2, "UploadArray");
                 File file = new File(userfolders + filepath);
                 // The local file is deleted only after its queue entry has been saved.
@@ -598,7 +598,7 @@ public class VideoChapterScreen extends AppCompatActivity {
                                 objectMetadata.setContentType("file/json");
                                 TransferObserver observer = transferUtility.upload(
                                         "YOUR_S3_BUCKET_NAME",
-                                        tot,
+                                        server_path,
                                         file.getAbsoluteFile(),
                                         objectMetadata,
                                         CannedAccessControlList.Private);
@@ -667,12 +667,12 @@ public class VideoChapterScreen extends AppCompatActivity {
                             List<UploadDelete> deletearray2 = new ArrayList<UploadDelete>();
                             deletearray2 = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                             for (UploadDelete upload : deletearray2) {
-                                if (upload.server_path.equals(tot)) {
+                                if (upload.server_path.equals(server_path)) {
                                     count++;
                                 }
                             }
                             if (count == 0) {
-                                deletearray2.add(new UploadDelete(tot, userfolders + filepath));
+                                deletearray2.add(new UploadDelete(server_path, userfolders + filepath));
                                 SaveSharedPreference.setOffilineData(mContext, deletearray2, "UploadArray");
                                 File file = new File(userfolders + filepath);
                                 file.delete();
@@ -685,12 +685,12 @@ public class VideoChapterScreen extends AppCompatActivity {
                 List<UploadDelete> deletearray2 = new ArrayList<UploadDelete>();
                 deletearray2 = SaveSharedPreference.getOffilineData(mContext, "UploadArray");
                 for (UploadDelete upload : deletearray2) {
-                    if (upload.server_path.equals(tot)) {
+                    if (upload.server_path.equals(server_path)) {
                         count++;
                     }
                 }
                 if (count == 0) {
-                    deletearray2.add(new UploadDelete(tot, userfolders + filepath));
+                    deletearray2.add(new UploadDelete(server_path, userfolders + filepath));
                     SaveSharedPreference.setOffilineData(mContext, deletearray2, "UploadArray");
                     File file = new File(userfolders + filepath);
                     file.delete();
