@@ -1742,7 +1742,7 @@ public class Examscreen extends AppCompatActivity {
                     String id = jsonObject.optString("id");
                     String questionstr = jsonObject.optString("questionStr");
                     String rationaleText = jsonObject.optString("explanation");
-                    String questionimgname = jsonObject.optString("type");
+                    String type1 = jsonObject.optString("type");
                     String type = jsonObject.optString("type");
                     String options = jsonObject.optString("options");
                     String answers = jsonObject.optString("answers");
@@ -1772,8 +1772,8 @@ public class Examscreen extends AppCompatActivity {
                         }
                     }
 
-                    Global.questiondatas.add(new Questiondata(id, questionstr, rationaleText, questionimgname, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
-                    read_questions.put(id, new Questiondata(id, questionstr, rationaleText, questionimgname, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
+                    Global.questiondatas.add(new Questiondata(id, questionstr, rationaleText, type1, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
+                    read_questions.put(id, new Questiondata(id, questionstr, rationaleText, type1, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
                     // The chosen answer starts as null, which means unanswered throughout this
                     // class.
                     Global.choicecounter.add(new Choicevalidate(id, questionstr, rationaleText, choice_name, correctchoice_name.size(), correctchoice_name, null));
@@ -1914,7 +1914,7 @@ public class Examscreen extends AppCompatActivity {
                     String id = jsonObject.optString("id");
                     String questionstr = jsonObject.optString("questionStr");
                     String rationaleText = jsonObject.optString("explanation");
-                    String questionimgname = jsonObject.optString("type");
+                    String type1 = jsonObject.optString("type");
                     String type = jsonObject.optString("type");
                     String options = jsonObject.optString("options");
                     String answers = jsonObject.optString("answers");
@@ -1939,8 +1939,8 @@ public class Examscreen extends AppCompatActivity {
                             break;
                         }
                     }
-                    Global.questiondatas.add(new Questiondata(id, questionstr, rationaleText, questionimgname, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
-                    read_questions.put(id, new Questiondata(id, questionstr, rationaleText, questionimgname, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
+                    Global.questiondatas.add(new Questiondata(id, questionstr, rationaleText, type1, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
+                    read_questions.put(id, new Questiondata(id, questionstr, rationaleText, type1, type, correctchoice_name, questionImgName, choice_name, videoName, rationaleImage, additionalTextName, additionalTextFile));
 
                     Global.choicecounter.add(new Choicevalidate(id, questionstr, rationaleText, choice_name, correctchoice_name.size(), correctchoice_name, null));
                 }
