@@ -1050,42 +1050,12 @@ public class Examscreen extends AppCompatActivity {
     }
 
     /**
-     * Loads the saved bookmarks of every test into newbookmarkarray and merges this test's
-     * selection into them through bookmarknotempty; with none saved, bookmark() builds a fresh
-     * structure.
+     * Merges this test's selection into the saved bookmarks of every test through
+     * bookmarknotempty; with none saved, bookmark() builds a fresh structure.
      */
     public void bookmarkreadfile() {
-        newbookmarkarray.clear();
-        jsonbookmarkarray = new JSONArray();
         try {
-            File file = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
-            FileInputStream fis = new FileInputStream(file);
-            Log.i("yourFile", file.getPath() + "");
-            String fileContents_en = "";
-            try {
-                fileContents_en = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, (int) file.length());
-            } catch (CryptoException ex) {
-                ex.printStackTrace();
-            }
-            fis.close();
-            if (!fileContents_en.equals("")) {
-                JSONArray jsonarray = new JSONArray(fileContents_en);
-                for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject maindata = jsonarray.getJSONObject(i);
-                    JSONArray mainvalue = maindata.getJSONArray("value");
-                    List<Chapterbookmark> chaptervalue = new ArrayList<>();
-                    for (int index = 0; index < mainvalue.length(); index++) {
-                        JSONObject jsonObject1 = mainvalue.getJSONObject(index);
-                        JSONArray jsonarrayinner = jsonObject1.getJSONArray("value");
-                        Map<String, String> mapvalue = new HashMap<>();
-                        for (int j = 0; j < jsonarrayinner.length(); j++) {
-                            mapvalue.put(jsonarrayinner.getJSONObject(j).optString("Selected_id"), jsonarrayinner.getJSONObject(j).optString("notes"));
-                        }
-                        chaptervalue.add(new Chapterbookmark(mapvalue, jsonObject1.optString("key"), jsonObject1.optString("fileName"), jsonObject1.optString("mode"), jsonObject1.optString("fileMode")));
-                    }
-                    newbookmarkarray.add(new NewBookmarkData(maindata.optString("key"), chaptervalue));
-                }
-            }
+            readsavedbookmarks();
             if (newbookmarkarray.size() != 0) {
                 bookmarknotempty();
             } else {
@@ -1101,54 +1071,62 @@ public class Examscreen extends AppCompatActivity {
      * the file through empty_bookmark.
      */
     public void removebookmarkentryoncomplete() {
-        newbookmarkarray.clear();
-        jsonbookmarkarray = new JSONArray();
         try {
-            File file = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
-            FileInputStream fis = new FileInputStream(file);
-            Log.i("yourFile", file.getPath() + "");
-            String fileContents_en = "";
-            int size = (int) file.length();
-            try {
-                fileContents_en = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
-            } catch (CryptoException ex) {
-                ex.printStackTrace();
-            }
-            fis.close();
+            readsavedbookmarks();
             // An empty decrypt result (also the result when decryption fails) leaves the bookmark
             // file untouched.
-            if (!fileContents_en.equals("")) {
-                JSONArray jsonarray = new JSONArray(fileContents_en);
-                Log.i("jsonStr", fileContents_en);
-                if (jsonarray.length() != 0) {
-                    for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject maindata = new JSONObject(String.valueOf(jsonarray.getJSONObject(i)));
-                        String mainkey = maindata.optString("key");
-                        JSONArray mainvalue = new JSONArray(String.valueOf(maindata.getJSONArray("value")));
-                        List<Chapterbookmark> chaptervalue = new ArrayList<>();
-
-                        for (int index = 0; index < mainvalue.length(); index++) {
-                            JSONObject jsonObject1 = new JSONObject(String.valueOf(mainvalue.getJSONObject(index)));
-                            JSONArray jsonarrayinner = new JSONArray(String.valueOf(jsonObject1.getJSONArray("value")));
-                            Map<String, String> mapvalue = new HashMap<>();
-                            for (int j = 0; j < jsonarrayinner.length(); j++) {
-                                JSONObject jsonObject2 = new JSONObject(String.valueOf(jsonarrayinner.getJSONObject(j)));
-                                mapvalue.put(jsonObject2.optString("Selected_id"), jsonObject2.optString("notes"));
-                            }
-                            String Key_name = jsonObject1.optString("key");
-                            String fileName = jsonObject1.optString("fileName");
-                            String mode = jsonObject1.optString("mode");
-                            String fileMode = jsonObject1.optString("fileMode");
-                            chaptervalue.add(new Chapterbookmark(mapvalue, Key_name, fileName, mode, fileMode));
-                        }
-
-                        newbookmarkarray.add(new NewBookmarkData(mainkey, chaptervalue));
-                    }
-                    empty_bookmark();
-                }
+            if (newbookmarkarray.size() != 0) {
+                empty_bookmark();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads the saved bookmarks of every test from the encrypted bookmark file into
+     * newbookmarkarray; a missing file throws.
+     */
+    private void readsavedbookmarks() throws Exception {
+        newbookmarkarray.clear();
+        jsonbookmarkarray = new JSONArray();
+        File file = new File(userfolders + "Bookmark/Exams_Bookmark.jsond");
+        FileInputStream fis = new FileInputStream(file);
+        Log.i("yourFile", file.getPath() + "");
+        String fileContents_en = "";
+        int size = (int) file.length();
+        try {
+            fileContents_en = CryptoUtils.decrypt(SaveSharedPreference.get_login(mContext), fis, size);
+        } catch (CryptoException ex) {
+            ex.printStackTrace();
+        }
+        fis.close();
+        if (!fileContents_en.equals("")) {
+            JSONArray jsonarray = new JSONArray(fileContents_en);
+            Log.i("jsonStr", fileContents_en);
+            for (int i = 0; i < jsonarray.length(); i++) {
+                JSONObject maindata = new JSONObject(String.valueOf(jsonarray.getJSONObject(i)));
+                String mainkey = maindata.optString("key");
+                JSONArray mainvalue = new JSONArray(String.valueOf(maindata.getJSONArray("value")));
+                List<Chapterbookmark> chaptervalue = new ArrayList<>();
+
+                for (int index = 0; index < mainvalue.length(); index++) {
+                    JSONObject jsonObject1 = new JSONObject(String.valueOf(mainvalue.getJSONObject(index)));
+                    JSONArray jsonarrayinner = new JSONArray(String.valueOf(jsonObject1.getJSONArray("value")));
+                    Map<String, String> mapvalue = new HashMap<>();
+                    for (int j = 0; j < jsonarrayinner.length(); j++) {
+                        JSONObject jsonObject2 = new JSONObject(String.valueOf(jsonarrayinner.getJSONObject(j)));
+                        mapvalue.put(jsonObject2.optString("Selected_id"), jsonObject2.optString("notes"));
+                    }
+                    String Key_name = jsonObject1.optString("key");
+                    String fileName = jsonObject1.optString("fileName");
+                    String mode = jsonObject1.optString("mode");
+                    String fileMode = jsonObject1.optString("fileMode");
+                    chaptervalue.add(new Chapterbookmark(mapvalue, Key_name, fileName, mode, fileMode));
+                }
+
+                newbookmarkarray.add(new NewBookmarkData(mainkey, chaptervalue));
+            }
         }
     }
 
