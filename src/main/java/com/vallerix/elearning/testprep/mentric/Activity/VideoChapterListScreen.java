@@ -596,7 +596,6 @@ public class VideoChapterListScreen extends AppCompatActivity {
                 .setNegativeButton("No", null).create();
 
         alert.show();
-        alert.getWindow().getAttributes();
 
 
     }

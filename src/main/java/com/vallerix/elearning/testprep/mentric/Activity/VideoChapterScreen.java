@@ -293,7 +293,6 @@ public class VideoChapterScreen extends AppCompatActivity {
                 .setNegativeButton("No", null)
                 .create();
         alertDialog.show();
-        alertDialog.getWindow().getAttributes();
     }
 
     /**
