@@ -61,7 +61,7 @@ public class HomeJobsTest {
     @Test
     public void homeShowsTheCourseModulesBannerAndProgress() throws Exception {
         Homescreen home = TestCourse.home();
-        File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
+        File datas = TestCourse.datas();
         seal(new File(datas, "Result/Chapters/Result_chapter1.json"), ONE_ANSWERED);
         home.findViewById(R.id.homelay).performClick();
         TestCourse.idle(2);
@@ -83,7 +83,7 @@ public class HomeJobsTest {
         Homescreen home = TestCourse.home();
         String user = "private/" + SaveSharedPreference.getIdentityIdS(home) + "/" + home.getString(R.string.course_name) + "/";
         File bucket = new File(TestCourse.s3, "YOUR_S3_BUCKET_NAME");
-        File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
+        File datas = TestCourse.datas();
         long lastSync = System.currentTimeMillis() - 60000;
         SaveSharedPreference.sethashmaplong(home, "lasttime", new HashMap<>(Collections.singletonMap(TestCourse.COURSE, lastSync)));
         // queued while offline: a chapter result to upload (only its sealed copy is kept) and a bookmark file to delete
@@ -142,7 +142,7 @@ public class HomeJobsTest {
     public void refreshSkipsAQueuedFileThatCannotBeOpened() throws Exception {
         Homescreen home = TestCourse.home();
         String user = "private/" + SaveSharedPreference.getIdentityIdS(home) + "/" + home.getString(R.string.course_name) + "/";
-        File datas = new File(home.getFilesDir(), "assets/raw/Elearning/" + TestCourse.COURSE + "/Datas");
+        File datas = TestCourse.datas();
         // queued under an earlier sign-in, so sealed with another key
         File local = write(new File(datas, "Result/Chapters/Result_chapter1.json"), ONE_ANSWERED);
         CryptoUtils.encrypt("earlier@example.com", local, new File(local.getPath() + "d"));
